@@ -1,0 +1,6 @@
+package com.belriria.utils.widgets.listview;
+
+public interface SwipeMenuCreator {
+
+    public void create(SwipeMenu menu);
+}

@@ -1,0 +1,46 @@
+package com.solvorio.yang.dujavahttportcp.or;
+
+import com.solvorio.yang.dujavahttportcp.bean.DuHttpBean;
+import com.solvorio.yang.dujavahttportcp.http.DuHttpDependencies;
+
+public class DuHttpIMNetWork {
+
+	private DuHttpDependencies duHttpDependencies;
+	// 返回数据
+	private String jsonResult;
+	private DuHttpBean duHttpBean;
+
+	/**
+	 * 注入依赖
+	 */
+	public DuHttpIMNetWork(DuHttpBean duHttpBeans) {
+		// All requests share the one instance from getInstance, so path and parameters set here
+		// replace those of any earlier request before getAllDataJson runs.
+		duHttpDependencies = DuHttpDependencies.getInstance();
+		duHttpDependencies.setMapNameValuePair(duHttpBeans.getListMAP());
+		duHttpDependencies.setValidatePath(duHttpBeans.getUrlPath());
+		String json = duHttpDependencies.getAllDataJson();
+		// A null response is stored as an empty string, so getJsonResult never returns null after
+		// construction.
+		if (json != null) {// 获取后台返回数据
+			setJsonResult(json);
+		} else if (json == null) {
+			setJsonResult("");
+		}
+	}
+
+	public String getJsonResult() {
+		return jsonResult;
+	}
+
+	public void setJsonResult(String jsonResult) {
+		this.jsonResult = jsonResult;
+	}
+
+	@Override
+	public String toString() {
+
+		return super.toString();
+	}
+
+}
