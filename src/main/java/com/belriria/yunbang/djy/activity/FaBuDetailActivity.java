@@ -259,7 +259,7 @@ public class FaBuDetailActivity extends BaseActivity {
 					.setNickname(order.isMyOrder() ? order.getReceiveMemberName()
 							: order.getMemberName());
 			bundle.putSerializable("messageInfo", messageInfo);
-			AppCore.getInstance().openActivity(MessageDetailActivity.class,
+			AppCore.getInstance_2().openActivity(MessageDetailActivity.class,
 					bundle);
 			break;
 		case R.id.ly_quxiaodingdan:// 取消订单
@@ -373,11 +373,11 @@ public class FaBuDetailActivity extends BaseActivity {
 						}
 						if (Application.getInstance().getMember()
 								.getCancelTimes() == 3) {
-							AppCore.getInstance().getSetting().putString("login_mobileNo", null);
-							AppCore.getInstance().getSetting().putString("login_password", null);
-							AppCore.getInstance().getSetting().putString("login_last_date", null);
+							AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
+							AppCore.getInstance_2().getSetting().putString("login_password", null);
+							AppCore.getInstance_2().getSetting().putString("login_last_date", null);
 							Application.getInstance().setMember(null);
-							AppCore.getInstance().openActivity(LoginActivity.class);
+							AppCore.getInstance_2().openActivity(LoginActivity.class);
 							AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
 							AppCommon.getInstance().toast(
 									"被侠客接手的订单已累计取消三次,您的帐号已被冻结");

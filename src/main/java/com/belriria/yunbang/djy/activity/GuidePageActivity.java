@@ -39,9 +39,9 @@ public class GuidePageActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					AppCore.getInstance().getSetting()
+					AppCore.getInstance_2().getSetting()
 							.putBoolean("isFirstStart", false);
-					AppCore.getInstance().openActivity(LoginActivity.class);
+					AppCore.getInstance_2().openActivity(LoginActivity.class);
 					AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
 				}
 			});

@@ -65,35 +65,35 @@ public class MyselfActivity extends BaseActivity
 		switch (v.getId())
 		{
 		case R.id.img_setting_userheadimg:
-			AppCore.getInstance().openActivity(MyselfInfoActivity.class);
+			AppCore.getInstance_2().openActivity(MyselfInfoActivity.class);
 			break;
 		case R.id.ly_xiake:
 			if (Application.getInstance().getMember().getRole() == 0)
 			{
 				if (EntryStatus.back.equals(Application.getInstance().getMember().getCertificateStatus()))
 				{
-					AppCore.getInstance().openActivity(MyXiaKeEntryActivity.class);
+					AppCore.getInstance_2().openActivity(MyXiaKeEntryActivity.class);
 				}
 				if (EntryStatus.no.equals(Application.getInstance().getMember().getCertificateStatus()))
 				{
-					AppCore.getInstance().openActivity(MyXiaKeEntryActivity.class);
+					AppCore.getInstance_2().openActivity(MyXiaKeEntryActivity.class);
 				}
 			}
 			else
 			{
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "我的侠客");
-				AppCore.getInstance().openActivity(MyBangZuShiActivity.class, bundle);
+				AppCore.getInstance_2().openActivity(MyBangZuShiActivity.class, bundle);
 			}
 			break;
 		case R.id.ly_yuer:
-			AppCore.getInstance().openActivity(MyBalanceActivity.class);
+			AppCore.getInstance_2().openActivity(MyBalanceActivity.class);
 			break;
 		case R.id.ly_fabu:
-			AppCore.getInstance().openActivity(MyFaBuActivity.class);
+			AppCore.getInstance_2().openActivity(MyFaBuActivity.class);
 			break;
 		case R.id.ly_bangzushi:
-			AppCore.getInstance().openActivity(MyBangZuShiActivity.class);
+			AppCore.getInstance_2().openActivity(MyBangZuShiActivity.class);
 			break;
 		case R.id.ly_fenxiang:
 			share("综合移动互联网快递平台，一键搞定20分钟收件。 互帮派下载链接: http://203.0.113.1:8080/cloud-manage-web/download.html", null);
@@ -112,14 +112,14 @@ public class MyselfActivity extends BaseActivity
 					manager.cancel(1);
 
 					// 清空登录信息
-					AppCore.getInstance().getSetting().putString("login_mobileNo", null);
-					AppCore.getInstance().getSetting().putString("login_password", null);
-					AppCore.getInstance().getSetting().putString("login_last_date", null);
+					AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
+					AppCore.getInstance_2().getSetting().putString("login_password", null);
+					AppCore.getInstance_2().getSetting().putString("login_last_date", null);
 
 					Application.getInstance().setMember(null);
 
 					// 跳转登录界面
-					AppCore.getInstance().openActivity(LoginActivity.class);
+					AppCore.getInstance_2().openActivity(LoginActivity.class);
 					AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
 				}
 			});

@@ -39,7 +39,7 @@ public class PushUtil {
 		.setDefaults(Notification.DEFAULT_ALL)
 				.setSmallIcon(R.drawable.logo);
 
-		Notification notify = mBuilder.build();
+		Notification notify = mBuilder.getNotification();
 
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -66,7 +66,7 @@ public class PushUtil {
 		.setDefaults(Notification.DEFAULT_ALL)
 		.setSmallIcon(R.drawable.logo);
 		
-		Notification notify = mBuilder.build();
+		Notification notify = mBuilder.getNotification();
 		
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 		

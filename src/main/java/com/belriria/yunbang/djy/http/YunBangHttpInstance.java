@@ -1,6 +1,5 @@
 package com.belriria.yunbang.djy.http;
 
-import android.test.AndroidTestCase;
 import android.util.Log;
 
 import com.belriria.yunbang.djy.bean.FaBuPromulgateIssueBean;
@@ -18,7 +17,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-public class YunBangHttpInstance extends AndroidTestCase {
+public class YunBangHttpInstance {
 	
 	
 	

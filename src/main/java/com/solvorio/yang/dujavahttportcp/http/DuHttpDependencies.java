@@ -9,12 +9,14 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -68,6 +70,12 @@ public class DuHttpDependencies {
 			HttpParams httpParameters = new BasicHttpParams();
 			// 设置连接超时时间
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
+			// 使用 JVM 的代理设置 (http.proxyHost / http.proxyPort)
+			String proxyHost = System.getProperty("http.proxyHost");
+			if (proxyHost != null) {
+				httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY,
+						new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+			}
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			HttpPost request = new HttpPost(getValidatePath());
 

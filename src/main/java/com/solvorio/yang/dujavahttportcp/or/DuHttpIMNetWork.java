@@ -14,12 +14,15 @@ public class DuHttpIMNetWork {
 	 * 注入依赖
 	 */
 	public DuHttpIMNetWork(DuHttpBean duHttpBeans) {
-		// All requests share the one instance from getInstance, so path and parameters set here
-		// replace those of any earlier request before getAllDataJson runs.
-		duHttpDependencies = DuHttpDependencies.getInstance();
-		duHttpDependencies.setMapNameValuePair(duHttpBeans.getListMAP());
-		duHttpDependencies.setValidatePath(duHttpBeans.getUrlPath());
-		String json = duHttpDependencies.getAllDataJson();
+		// All requests share the one instance from getInstance; the lock keeps this request's path
+		// and parameters in place until its getAllDataJson has run.
+		String json;
+		synchronized (DuHttpDependencies.class) {
+			duHttpDependencies = DuHttpDependencies.getInstance();
+			duHttpDependencies.setMapNameValuePair(duHttpBeans.getListMAP());
+			duHttpDependencies.setValidatePath(duHttpBeans.getUrlPath());
+			json = duHttpDependencies.getAllDataJson();
+		}
 		// A null response is stored as an empty string, so getJsonResult never returns null after
 		// construction.
 		if (json != null) {// 获取后台返回数据
