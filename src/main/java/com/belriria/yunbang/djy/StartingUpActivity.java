@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.belriria.yunbang.djy.application.YunBangApplication;
+import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.guide.GuideActivity;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.update.UpdateManager;
@@ -67,7 +67,7 @@ public class StartingUpActivity extends BaseActivity {
 		new Thread(new Runnable() { // 开启一个新的线程实时调用后台
 					public void run() {
 						try {
-						String json = YunBangHttpInstance.checkVersion(YunBangApplication.APPVERSION);
+						String json = YunBangHttpInstance.checkVersion(Application.APPVERSION);
 						JSONTokener token = new JSONTokener(json);
 						JSONObject object = (JSONObject) token.nextValue();
 							if (object.getInt("status") == 1) {

@@ -20,8 +20,8 @@ import com.belriria.yunbang.djy.bean.FaBuPromulgateIssueBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
-import com.belriria.yunbang.djy.pay.PayResult;
-import com.belriria.yunbang.djy.pay.YunBangPay;
+import com.belriria.yunbang.djy.zfbapi.PayResult;
+import com.belriria.yunbang.djy.zfbapi.YunBangPay;
 import com.belriria.yunbang.djy.utils.CommonUtils;
 
 import java.io.UnsupportedEncodingException;

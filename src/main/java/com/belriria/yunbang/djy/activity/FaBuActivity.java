@@ -23,7 +23,7 @@ import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
-import com.belriria.yunbang.djy.config.MyLocationListener;
+import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.yunbang.djy.enums.PayType;
 import com.belriria.yunbang.djy.zfbapi.PayResult;
 import com.belriria.yunbang.djy.zfbapi.YunBangPay;

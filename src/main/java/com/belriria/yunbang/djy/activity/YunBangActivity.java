@@ -26,7 +26,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Order;
-import com.belriria.yunbang.djy.config.MyLocationListener;
+import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.yunbang.djy.holder.OrderHolder;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;

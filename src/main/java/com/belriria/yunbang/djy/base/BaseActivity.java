@@ -23,7 +23,7 @@ import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 import com.belriria.utils.widgets.emptylayout.EmptyLayout;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.activity.LoginActivity;
-import com.belriria.yunbang.djy.config.MyLocationListener;
+import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.interfaces.WaitingProcessInterface;
 

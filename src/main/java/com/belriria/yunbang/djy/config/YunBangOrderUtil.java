@@ -9,6 +9,7 @@ import com.belriria.utils.api.response.AppResponse;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.bean.MessageInfo;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 
