@@ -14,7 +14,7 @@ public class NetWorkFiled {
 	public static String MAXLINE = "";
 
 	/** 首页轮播图 */
-	public static String[] HOMEIMG = { Constant.IMG_PATH + "/banner1.png",
-			Constant.IMG_PATH + "/banner2.png", Constant.IMG_PATH + "/banner3.png" };
+	public static String[] HOMEIMG = { Constant.IMG_PATH + "/banner/banner1.png",
+			Constant.IMG_PATH + "/banner/banner2.png", Constant.IMG_PATH + "/banner/banner3.png" };
 
 }
