@@ -17,7 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.belriria.yunbang.djy.bean.NetWorkFiled;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;
-import com.belriria.yunbang.djy.network.NetUtils;
+import com.belriria.utils.net.NetUtils;
 import com.belriria.yunbang.djy.utils.CommonUtils;
 import com.belriria.yunbang.djy.view.MyPagerGalleryView;
 

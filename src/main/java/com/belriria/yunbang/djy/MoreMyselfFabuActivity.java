@@ -20,8 +20,8 @@ import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.yunbang.djy.utils.CommonUtils;
 import com.belriria.yunbang.djy.utils.DialogUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.belriria.utils.pulltorefresh.PullToRefreshBase;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
 import java.io.Serializable;
 import java.util.List;

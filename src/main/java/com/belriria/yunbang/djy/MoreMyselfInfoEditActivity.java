@@ -16,7 +16,7 @@ import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.yunbang.djy.utils.CommonUtils;
-import com.belriria.yunbang.djy.utils.ValidateUtils;
+import com.belriria.utils.validate.ValidateUtils;
 
 import org.json.JSONException;
 

@@ -14,8 +14,8 @@ import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.belriria.utils.pulltorefresh.PullToRefreshBase;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
 import java.io.Serializable;
 import java.util.List;

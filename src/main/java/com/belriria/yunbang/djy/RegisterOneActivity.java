@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.utils.CommonUtils;
-import com.belriria.yunbang.djy.utils.ValidateUtils;
+import com.belriria.utils.validate.ValidateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

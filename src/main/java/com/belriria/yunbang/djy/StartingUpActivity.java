@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import com.belriria.yunbang.djy.application.YunBangApplication;
 import com.belriria.yunbang.djy.guide.GuideActivity;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
-import com.belriria.yunbang.djy.update.UpdateManager;
+import com.belriria.utils.update.UpdateManager;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;

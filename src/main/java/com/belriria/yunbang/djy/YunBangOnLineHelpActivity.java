@@ -14,7 +14,7 @@ import com.belriria.yunbang.djy.bean.YunBangInfoBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
 import java.io.Serializable;
 import java.util.List;

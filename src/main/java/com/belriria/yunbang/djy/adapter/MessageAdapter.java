@@ -20,7 +20,7 @@ import com.pritaria.testimagecirclemain.async.AsyncImageTask;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.bean.YunBangMess;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pritaria.testimagecirclemain.async.AsyncImageTask;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.bean.YunBangInfoBean;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
 
