@@ -81,7 +81,7 @@ public class DuHttpUploadImgUtil {
 			}
 			// The closing boundary ends with "--" and is written even when there are no parts.
 			outStream.writeBytes("--" + BOUNDARY + "--\r\n");
-			outStream.flush();
+			outStream.close();
 			// 返回的状态码
 			int nResultCode = conn.getResponseCode();
 			// 返回的内容
@@ -98,7 +98,6 @@ public class DuHttpUploadImgUtil {
 				}
 			}
 			br.close();
-			outStream.close();
 			conn.disconnect();
 			if (resultSb != null) {
 				result = resultSb.toString();
