@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 
 /**

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.bean.NetWorkFiled;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
+import com.belriria.yunbang.djy.activity.FabuSuccessActivity;
 import com.belriria.yunbang.djy.bean.FaBuPromulgateIssueBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
@@ -196,7 +198,7 @@ public class FabuOffLineActivity extends BaseActivity implements View.OnClickLis
 				if (status == 1) {
 					Intent intent = new Intent(getApplicationContext(),FabuSuccessActivity.class);
 					String dataTip = (String) issureMap.get("data");
-					intent.putExtra("data", dataTip);
+					intent.putExtra("submit_code", dataTip);
 					startActivity(intent);
 					AppManager.getInstance().killActivity(FabuOffLineActivity.this);
 				} else if (status == 2) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.bean.NetWorkFiled;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.utils.net.NetUtils;

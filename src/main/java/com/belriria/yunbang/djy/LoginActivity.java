@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
+import com.belriria.yunbang.djy.activity.RetrievePasswordOneActivity;
 import com.belriria.yunbang.djy.bean.RegisterBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
@@ -139,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 		case R.id.tv_find_pwd:
-			intent = new Intent(getApplicationContext(), FindOneActivity.class);
+			intent = new Intent(getApplicationContext(), RetrievePasswordOneActivity.class);
 			startActivity(intent);
 			break;
 		}

@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
+
 /**
  * Hosts five tabs (A_TAB, B_TAB, C_TAB, D_TAB, MORE_TAB), each switched by its radio button. The
  * "current" extra on the launch intent records which button to restore on resume.

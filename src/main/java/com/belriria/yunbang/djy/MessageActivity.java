@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.adapter.MessageAdapter;
 import com.belriria.yunbang.djy.bean.ListBean;
 import com.belriria.yunbang.djy.bean.YunBangMess;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.bean.MoneyBalanceBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.adapter.YunBangOffOrOnLineHelpAdapter;
 import com.belriria.yunbang.djy.bean.ListBean;
 import com.belriria.yunbang.djy.bean.YunBangInfoBean;

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.bean.MoreMyselfInfoEditBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.bean.RegisterBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;

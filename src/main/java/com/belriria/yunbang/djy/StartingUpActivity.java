@@ -14,8 +14,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.application.Application;
-import com.belriria.yunbang.djy.guide.GuideActivity;
+import com.belriria.yunbang.djy.activity.GuideActivity;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.utils.update.UpdateManager;
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
 
 /**

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.belriria.utils.manager.AppManager;
+import com.belriria.yunbang.djy.activity.FabuSuccessActivity;
 import com.belriria.yunbang.djy.bean.FaBuPromulgateIssueBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
 import com.belriria.yunbang.djy.imp.TitleBarListener;
@@ -219,7 +221,7 @@ public class YunBangPayMoneyActivity extends BaseActivity implements View.OnClic
 									.getApplicationContext(),
 							FabuSuccessActivity.class);
 					String dataTip = (String) issureMap.get("data");
-					intent.putExtra("data", dataTip);
+					intent.putExtra("submit_code", dataTip);
 					startActivity(intent);
 
 					AppManager.getInstance().killActivity(

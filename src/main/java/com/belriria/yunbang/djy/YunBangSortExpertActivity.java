@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.adapter.ExpertHelpAdapter;
 import com.belriria.yunbang.djy.bean.ExpertInfoBean;
 import com.belriria.yunbang.djy.http.YunBangHttpInstance;
