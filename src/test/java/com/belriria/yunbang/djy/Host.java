@@ -1,0 +1,518 @@
+package com.belriria.yunbang.djy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Android's part around the app under Robolectric, for the start and the job tests: the activities the app
+ * starts are shown on a stack (the one below paused and stopped, a finished one destroyed and the one below
+ * resumed), intents for other apps are kept in {@link #intents}, the main looper runs in real time, and a
+ * finger taps, types and presses back. The start drives it line by line through {@link #command(String)}.
+ * Tab screens and the guide need its shadows: @Config(shadows = {Host.Local.class, Host.Tabs.class, Host.Tab.class, Host.Spec.class}).
+ */
+public class Host {
+
+	/** Intents for other apps (call, install, share, pick...), in order; none of them is launched. */
+	public final List<Intent> intents = new ArrayList<Intent>();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private ActivityController<? extends Activity> resumed;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final PrintStream out;
+	private int shots;
+
+	/** Silent, for tests. */
+	public Host() {
+		this(null);
+	}
+
+	/** Prints intents and, from {@link #command(String)}, each screen to out. */
+	public Host(PrintStream out) {
+		this.out = out;
+	}
+
+	/** The manifest's MAIN/LAUNCHER activity, as the launcher starts it. */
+	public static Intent launcher() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(main, 0).activityInfo;
+		return main.setClassName(info.packageName, info.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	/** Starts an activity as the system would, then lets half a second pass. */
+	public Activity start(Intent intent) throws Exception {
+		app.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		pass(0.5);
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The showing dialog of the top activity, or null. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			Activity owner = d.getOwnerActivity();
+			if (d.isShowing() && (owner == null || owner == top() || owner.getParent() == top())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps the view with that id name (top dialog first), as a finger would: down and up on it. */
+	public void tap(String id) throws Exception {
+		View v = find(id);
+		while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) {
+			v = (View) v.getParent();
+		}
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		pass(0.5);
+	}
+
+	/** Taps row N of a list: N is the position its OnItemClickListener receives (header rows count). */
+	public void tap(String id, int row) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(id);
+		if (row < 0 || row >= list.getCount()) {
+			throw new IllegalArgumentException(id + " has " + list.getCount() + " rows");
+		}
+		View v = list.getChildAt(row - list.getFirstVisiblePosition());
+		list.performItemClick(v != null ? v : list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		pass(0.5);
+	}
+
+	public void type(String id, String text) throws Exception {
+		((EditText) find(id)).setText(text);
+		pass(0.5);
+	}
+
+	/** Back: cancels the top dialog, else goes to the top activity (to a tab host's current tab). */
+	public void back() throws Exception {
+		Dialog d = dialog();
+		Activity a = top();
+		if (a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null) {
+			a = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+		}
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (d != null) {
+				d.dispatchKeyEvent(e);
+			} else {
+				a.dispatchKeyEvent(e);
+			}
+		}
+		pass(0.5);
+	}
+
+	/** Lets that much real time pass, and the same on the main looper's clock, showing and removing activities. */
+	public void pass(double seconds) throws Exception {
+		long last = System.currentTimeMillis(), end = last + (long) (seconds * 1000);
+		while (true) {
+			follow();
+			long now = System.currentTimeMillis();
+			if (now >= end) {
+				return;
+			}
+			Thread.sleep(Math.min(50, end - now));
+			now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+		}
+	}
+
+	/** Lets time pass until the condition holds (10 s at most). */
+	public void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !condition.call(); pass(0.05)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out on " + top());
+			}
+		}
+	}
+
+	private void follow() {
+		for (boolean changed = true; changed;) {
+			changed = false;
+			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
+				show(intent);
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					stack.remove(i).close();
+					changed = true;
+				}
+			}
+			if (resumed == null && !stack.isEmpty()) {
+				resumed = stack.get(stack.size() - 1).restart().resume();
+			}
+			if (resumed != null && !stack.contains(resumed)) {
+				resumed = null;
+				changed = true;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void show(Intent intent) {
+		ComponentName c = intent.getComponent();
+		Class<?> cls = null;
+		try {
+			cls = c != null && c.getPackageName().equals(app.getPackageName()) ? Class.forName(c.getClassName()) : null;
+		} catch (ClassNotFoundException e) {
+		}
+		if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+			intents.add(intent);
+			print("(intent " + describe(intent) + ")");
+			return;
+		}
+		if (resumed != null) {
+			resumed.pause().stop();
+			resumed = null;
+		}
+		ActivityController<? extends Activity> next = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+		stack.add(next);
+		try {
+			next.setup();
+		} catch (RuntimeException e) {
+			stack.remove(next);
+			throw e;
+		}
+		resumed = next;
+	}
+
+	private static String describe(Intent intent) {
+		StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+		if (intent.getData() != null) {
+			s.append(' ').append(intent.getData());
+		}
+		if (intent.getType() != null) {
+			s.append(' ').append(intent.getType());
+		}
+		Bundle extras = intent.getExtras();
+		for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+			Object v = extras.get(key);
+			s.append(' ').append(key).append('=').append(v instanceof Intent ? "{" + describe((Intent) v) + "}" : v);
+		}
+		return s.toString();
+	}
+
+	/** The view with that id name: in the top dialog first, then in the top activity's window; shown ones first. */
+	public View find(String name) {
+		Resources r = app.getResources();
+		int id = r.getIdentifier(name, "id", app.getPackageName());
+		if (id == 0) {
+			id = r.getIdentifier(name, "id", "android");
+		}
+		if (id == 0) {
+			throw new IllegalArgumentException("no id " + name);
+		}
+		View found = null;
+		for (View root : roots()) {
+			for (View v : views(root, new ArrayList<View>())) {
+				if (v.getId() == id && (found == null || shown(v) && !shown(found))) {
+					found = v;
+				}
+			}
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new IllegalArgumentException("no view " + name + " on " + top());
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		if (dialog() != null) {
+			roots.add(dialog().getWindow().getDecorView());
+		}
+		if (top() != null) {
+			roots.add(top().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private static List<View> views(View v, List<View> all) {
+		all.add(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			views(((ViewGroup) v).getChildAt(i), all);
+		}
+		return all;
+	}
+
+	private static boolean shown(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+	}
+
+	/** The shown texts of a window, in order: an EditText in [], a checked button marked *, "#id" after each one that has an id. */
+	public List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		for (View v : views(root, new ArrayList<View>())) {
+			if (!shown(v)) {
+				continue;
+			}
+			String id = "";
+			if (v.getId() > 0) {
+				try {
+					id = " #" + app.getResources().getResourceEntryName(v.getId());
+				} catch (Resources.NotFoundException e) {
+				}
+			}
+			if (v instanceof EditText) {
+				EditText e = (EditText) v;
+				texts.add("[" + e.getText() + "]" + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : "") + id);
+			} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				texts.add((v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? "*" : "") + ((TextView) v).getText() + id);
+			} else if (v.isClickable() && !id.isEmpty()) {
+				texts.add(id.trim());
+			}
+		}
+		return texts;
+	}
+
+	/** Runs one line (tap ID [N], type ID TEXT, back, wait S), then prints the screen and saves its picture. */
+	public void command(String line) {
+		print("> " + line);
+		String[] w = line.trim().split("\\s+", 3);
+		try {
+			if (w[0].equals("tap") && w.length == 2) {
+				tap(w[1]);
+			} else if (w[0].equals("tap") && w.length == 3) {
+				tap(w[1], Integer.parseInt(w[2]));
+			} else if (w[0].equals("type") && w.length >= 2) {
+				type(w[1], w.length == 3 ? w[2] : "");
+			} else if (w[0].equals("back") && w.length == 1) {
+				back();
+			} else if (w[0].equals("wait") && w.length == 2) {
+				pass(Double.parseDouble(w[1]));
+			} else {
+				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | wait S");
+			}
+		} catch (IllegalArgumentException | ClassCastException e) {
+			print("error: " + e.getMessage());
+		} catch (Throwable e) {
+			print("error: " + e);
+			e.printStackTrace(out);
+		}
+		report();
+	}
+
+	/** Prints the top activity, the texts on screen, the latest toast, and saves a PNG under target/screens/. */
+	public void report() {
+		Activity a = top();
+		Dialog d = dialog();
+		print("screen: " + (a == null ? "none" : a.getClass().getName()));
+		if (a == null) {
+			return;
+		}
+		print("texts: " + String.join(" | ", texts(a.getWindow().getDecorView())));
+		if (d != null) {
+			print("dialog: " + String.join(" | ", texts(d.getWindow().getDecorView())));
+		}
+		print("toast: " + toast());
+		View screen = a.getWindow().getDecorView();
+		if (screen.getWidth() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		screen.jumpDrawablesToCurrentState();
+		screen.draw(canvas);
+		if (d != null) {
+			View top = d.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
+			top.jumpDrawablesToCurrentState();
+			top.draw(canvas);
+		}
+		File png = new File("target/screens", String.format("%03d-%s.png", ++shots, a.getClass().getSimpleName()));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream f = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+			print("png: " + png);
+		} catch (Exception e) {
+			print("error: " + e);
+		}
+	}
+
+	private void print(String s) {
+		if (out != null) {
+			out.println(s);
+		}
+	}
+
+	/** TabActivity's own getTabHost (the layout's), where Robolectric's shadow hands a new detached one. */
+	@Implements(TabActivity.class)
+	public static class Tabs extends ShadowActivityGroup {
+	}
+
+	/** TabHost's own code, which shows each tab's content, where Robolectric's shadow only records the tabs. */
+	@Implements(TabHost.class)
+	public static class Tab extends ShadowViewGroup {
+	}
+
+	/** TabSpec's own code, for the same reason. */
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {
+	}
+
+	/**
+	 * LocalActivityManager as Android runs it, for tab screens and the guide (Robolectric's ActivityThread launches
+	 * no embedded activity): each id's activity is made with its group as parent and follows the group's
+	 * lifecycle, only the current one resumed in single mode.
+	 */
+	@Implements(LocalActivityManager.class)
+	public static class Local {
+
+		@RealObject
+		private LocalActivityManager real;
+		private final Map<String, ActivityController<? extends Activity>> children = new LinkedHashMap<String, ActivityController<? extends Activity>>();
+		/** 0 created, 1 stopped, 2 paused, 3 resumed: of each child, and of the group. */
+		private final Map<ActivityController<? extends Activity>, Integer> states = new HashMap<ActivityController<? extends Activity>, Integer>();
+		private ActivityController<? extends Activity> current;
+		private int state = 1;
+
+		@Implementation
+		@SuppressWarnings("unchecked")
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			ActivityController<? extends Activity> c = children.get(id);
+			if (current != null && current != c && single()) {
+				move(current, Math.min(state, 2));
+			}
+			if (c == null || !c.get().getIntent().filterEquals(intent)) {
+				if (c != null) {
+					c.close();
+				}
+				c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+				ReflectionHelpers.setField(c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				c.create();
+				children.put(id, c);
+				states.put(c, 0);
+			}
+			current = c;
+			move(c, state);
+			return c.get().getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current == null ? null : current.get();
+		}
+
+		@Implementation
+		protected void dispatchCreate(Bundle state) {
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			group(3);
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			group(2);
+		}
+
+		@Implementation
+		protected void dispatchStop() {
+			group(1);
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> c : children.values()) {
+				c.close();
+			}
+			children.clear();
+			current = null;
+		}
+
+		private boolean single() {
+			return ReflectionHelpers.getField(real, "mSingleMode");
+		}
+
+		private void group(int to) {
+			state = to;
+			for (ActivityController<? extends Activity> c : children.values()) {
+				move(c, c == current || !single() ? to : Math.min(to, states.get(c)));
+			}
+		}
+
+		private void move(ActivityController<? extends Activity> c, int to) {
+			for (int at = states.get(c); at != to && !(at == 0 && to == 1); at = states.get(c)) {
+				if (at < to) {
+					states.put(c, at + (at == 0 ? 2 : 1));
+					if (at == 0) {
+						c.start().postCreate(null);
+					} else if (at == 1) {
+						c.restart();
+					} else {
+						c.resume();
+					}
+				} else {
+					states.put(c, at - 1);
+					if (at == 3) {
+						c.pause();
+					} else {
+						c.stop();
+					}
+				}
+			}
+		}
+	}
+}
