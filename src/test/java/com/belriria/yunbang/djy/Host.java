@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,20 +115,26 @@ public class Host {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Taps the view with that id name (top dialog first), as a finger would: down and up on it. */
+	/** Taps the view with that id name (top dialog first), as a finger would: down and up on it, or on its nearest clickable parent. */
 	public void tap(String id) throws Exception {
-		View v = find(id);
-		while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) {
+		View target = find(id), v = target;
+		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
+		v = v.isClickable() ? v : target;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 		pass(0.5);
 	}
 
-	/** Taps row N of a list: N is the position its OnItemClickListener receives (header rows count). */
+	/** Taps row N of a list (N is the position its OnItemClickListener receives, header rows count); on a ViewPager swipes to page N. */
 	public void tap(String id, int row) throws Exception {
+		if (find(id) instanceof ViewPager) {
+			((ViewPager) find(id)).setCurrentItem(row, false);
+			pass(0.5);
+			return;
+		}
 		AdapterView<?> list = (AdapterView<?>) find(id);
 		if (row < 0 || row >= list.getCount()) {
 			throw new IllegalArgumentException(id + " has " + list.getCount() + " rows");
@@ -262,12 +269,15 @@ public class Host {
 		if (id == 0) {
 			throw new IllegalArgumentException("no id " + name);
 		}
-		View found = null;
 		for (View root : roots()) {
+			View found = null;
 			for (View v : views(root, new ArrayList<View>())) {
-				if (v.getId() == id && (found == null || shown(v) && !shown(found))) {
+				if (v.getId() == id && (found == null || rank(v) > rank(found))) {
 					found = v;
 				}
+			}
+			if (found != null && !found.isShown()) {
+				throw new IllegalArgumentException(name + " is not shown");
 			}
 			if (found != null) {
 				return found;
@@ -293,6 +303,11 @@ public class Host {
 			views(((ViewGroup) v).getChildAt(i), all);
 		}
 		return all;
+	}
+
+	/** Shown on screen first, then shown (scrolled off, or on another page), then hidden. */
+	private static int rank(View v) {
+		return v.isShown() ? shown(v) ? 2 : 1 : 0;
 	}
 
 	private static boolean shown(View v) {
