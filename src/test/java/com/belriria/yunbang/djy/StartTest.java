@@ -3,6 +3,8 @@ package com.belriria.yunbang.djy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
 import com.belriria.yunbang.djy.activity.GuideActivity;
 
 import org.junit.Test;
@@ -20,8 +22,8 @@ public class StartTest {
 		final Host host = new Host();
 		StartingUpActivity splash = (StartingUpActivity) host.start(Host.launcher());
 		host.until(() -> host.top() instanceof GuideActivity);
-		assertTrue(splash.download_url.endsWith("/upload/yunbang.apk"));
+		assertEquals("the stand-in's reply, no newer version", "", splash.download_url);
 		assertTrue(splash.isDestroyed());
-		assertEquals(0, ((android.support.v4.view.ViewPager) host.find("viewPager")).getCurrentItem());
+		assertEquals(0, ((ViewPager) host.find("viewPager")).getCurrentItem());
 	}
 }
