@@ -135,6 +135,9 @@ public class Host {
 			pass(0.5);
 			return;
 		}
+		if (!(find(id) instanceof AdapterView)) {
+			throw new IllegalArgumentException(id + " is no list");
+		}
 		AdapterView<?> list = (AdapterView<?>) find(id);
 		if (row < 0 || row >= list.getCount()) {
 			throw new IllegalArgumentException(id + " has " + list.getCount() + " rows");
@@ -145,6 +148,9 @@ public class Host {
 	}
 
 	public void type(String id, String text) throws Exception {
+		if (!(find(id) instanceof EditText)) {
+			throw new IllegalArgumentException(id + " is no text field");
+		}
 		((EditText) find(id)).setText(text);
 		pass(0.5);
 	}
@@ -358,7 +364,7 @@ public class Host {
 			} else {
 				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | wait S");
 			}
-		} catch (IllegalArgumentException | ClassCastException e) {
+		} catch (IllegalArgumentException e) {
 			print("error: " + e.getMessage());
 		} catch (Throwable e) {
 			print("error: " + e);
