@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.LocalActivityManager;
-import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -22,34 +20,23 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,7 +44,7 @@ import java.util.concurrent.Callable;
  * starts are shown on a stack (the one below paused and stopped, a finished one destroyed and the one below
  * resumed), intents for other apps are kept in {@link #intents}, the main looper runs in real time, and a
  * finger taps, types and presses back. The start drives it line by line through {@link #command(String)}.
- * Tab screens and the guide need its shadows: @Config(shadows = {Host.Local.class, Host.Tabs.class, Host.Tab.class, Host.Spec.class}).
+ * Tab screens and the guide run through the shadows that robolectric.properties names (HostShadows).
  */
 public class Host {
 
@@ -414,126 +401,6 @@ public class Host {
 	private void print(String s) {
 		if (out != null) {
 			out.println(s);
-		}
-	}
-
-	/** TabActivity's own getTabHost (the layout's), where Robolectric's shadow hands a new detached one. */
-	@Implements(TabActivity.class)
-	public static class Tabs extends ShadowActivityGroup {
-	}
-
-	/** TabHost's own code, which shows each tab's content, where Robolectric's shadow only records the tabs. */
-	@Implements(TabHost.class)
-	public static class Tab extends ShadowViewGroup {
-	}
-
-	/** TabSpec's own code, for the same reason. */
-	@Implements(TabHost.TabSpec.class)
-	public static class Spec {
-	}
-
-	/**
-	 * LocalActivityManager as Android runs it, for tab screens and the guide (Robolectric's ActivityThread launches
-	 * no embedded activity): each id's activity is made with its group as parent and follows the group's
-	 * lifecycle, only the current one resumed in single mode.
-	 */
-	@Implements(LocalActivityManager.class)
-	public static class Local {
-
-		@RealObject
-		private LocalActivityManager real;
-		private final Map<String, ActivityController<? extends Activity>> children = new LinkedHashMap<String, ActivityController<? extends Activity>>();
-		/** 0 created, 1 stopped, 2 paused, 3 resumed: of each child, and of the group. */
-		private final Map<ActivityController<? extends Activity>, Integer> states = new HashMap<ActivityController<? extends Activity>, Integer>();
-		private ActivityController<? extends Activity> current;
-		private int state = 1;
-
-		@Implementation
-		@SuppressWarnings("unchecked")
-		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			ActivityController<? extends Activity> c = children.get(id);
-			if (current != null && current != c && single()) {
-				move(current, Math.min(state, 2));
-			}
-			if (c == null || !c.get().getIntent().filterEquals(intent)) {
-				if (c != null) {
-					c.close();
-				}
-				c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-				ReflectionHelpers.setField(c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
-				c.create();
-				children.put(id, c);
-				states.put(c, 0);
-			}
-			current = c;
-			move(c, state);
-			return c.get().getWindow();
-		}
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return current == null ? null : current.get();
-		}
-
-		@Implementation
-		protected void dispatchCreate(Bundle state) {
-		}
-
-		@Implementation
-		protected void dispatchResume() {
-			group(3);
-		}
-
-		@Implementation
-		protected void dispatchPause(boolean finishing) {
-			group(2);
-		}
-
-		@Implementation
-		protected void dispatchStop() {
-			group(1);
-		}
-
-		@Implementation
-		protected void dispatchDestroy(boolean finishing) {
-			for (ActivityController<? extends Activity> c : children.values()) {
-				c.close();
-			}
-			children.clear();
-			current = null;
-		}
-
-		private boolean single() {
-			return ReflectionHelpers.getField(real, "mSingleMode");
-		}
-
-		private void group(int to) {
-			state = to;
-			for (ActivityController<? extends Activity> c : children.values()) {
-				move(c, c == current || !single() ? to : Math.min(to, states.get(c)));
-			}
-		}
-
-		private void move(ActivityController<? extends Activity> c, int to) {
-			for (int at = states.get(c); at != to && !(at == 0 && to == 1); at = states.get(c)) {
-				if (at < to) {
-					states.put(c, at + (at == 0 ? 2 : 1));
-					if (at == 0) {
-						c.start().postCreate(null);
-					} else if (at == 1) {
-						c.restart();
-					} else {
-						c.resume();
-					}
-				} else {
-					states.put(c, at - 1);
-					if (at == 3) {
-						c.pause();
-					} else {
-						c.stop();
-					}
-				}
-			}
 		}
 	}
 }

@@ -10,10 +10,8 @@ import com.belriria.yunbang.djy.activity.GuideActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.Local.class, Host.Tabs.class, Host.Tab.class, Host.Spec.class})
 public class StartTest {
 
 	@Test
