@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -157,6 +158,24 @@ public class Host {
 				a.dispatchKeyEvent(e);
 			}
 		}
+		pass(0.5);
+	}
+
+	/** Drags a pull-to-refresh list as a finger would: down from its top (reload) or up past its end (next page). */
+	public void pull(String id, boolean down) throws Exception {
+		View v = find(id);
+		float[] ys = down ? new float[] {10, 20, 100, 200, 300} : new float[] {300, 290, 200, 100, 10};
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 10, ys[Math.min(i, ys.length - 1)], 0));
+		}
+		pass(0.5);
+	}
+
+	/** Answers the top activity's last request to another app (a photo pick) with OK and that file. */
+	public void pick(File file) throws Exception {
+		shadowOf(top()).receiveResult(intents.get(intents.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		pass(0.5);
 	}
 
@@ -333,7 +352,7 @@ public class Host {
 		return texts;
 	}
 
-	/** Runs one line (tap ID [N], type ID TEXT, back, wait S), then prints the screen and saves its picture. */
+	/** Runs one line (tap ID [N], type ID TEXT, back, wait S, pull ID down|up, pick FILE), then prints the screen and saves its picture. */
 	public void command(String line) {
 		print("> " + line);
 		String[] w = line.trim().split("\\s+", 3);
@@ -348,8 +367,12 @@ public class Host {
 				back();
 			} else if (w[0].equals("wait") && w.length == 2) {
 				pass(Double.parseDouble(w[1]));
+			} else if (w[0].equals("pull") && w.length == 3 && w[2].matches("down|up")) {
+				pull(w[1], w[2].equals("down"));
+			} else if (w[0].equals("pick") && w.length == 2) {
+				pick(new File(w[1]));
 			} else {
-				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | wait S");
+				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | wait S | pull ID down|up | pick FILE");
 			}
 		} catch (IllegalArgumentException e) {
 			print("error: " + e.getMessage());

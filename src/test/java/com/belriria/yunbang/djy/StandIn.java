@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -19,6 +23,26 @@ public class StandIn {
 			server = StandInServer.start(Integer.getInteger("http.proxyPort"));
 		}
 		return server;
+	}
+
+	/** POSTs name/value pairs as a form to a path of the stand-in, as a user's curl would; the reply body. */
+	public static String post(String path, String... nameValues) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection(java.net.Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** An account made as the old sign-up makes one: the code the stand-in logs, then /cloud/regist. */
+	public static void register(String mobile, String password) throws IOException {
+		post("/cloud/msg/send", "mobile", mobile, "regist", "1");
+		post("/cloud/regist", "mobile", mobile, "password", password, "code", server().smsCode(mobile), "from", "Android");
 	}
 
 	/** Lets worker threads and the main looper run until the condition holds (10 s at most). */
