@@ -1,28 +1,16 @@
 package com.pritaria.testimagecirclemain.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.belriria.utils.widgets.imageview.CircleImageView;
 
 /**
- * 圆形图片: 按视图的内切圆裁剪后再画.
+ * 圆形图片: 即库里的圆形 ImageView.
  */
-public class CircularImage extends ImageView {
-	private final Path circle = new Path();
+public class CircularImage extends CircleImageView {
 
 	public CircularImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
