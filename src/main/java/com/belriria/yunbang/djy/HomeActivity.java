@@ -220,8 +220,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Location updates stop here but onRestart restarts only the gallery timer, so location stays
-	 * off after the activity returns.
+	 * Location updates stop here; onRestart starts them again with the gallery timer.
 	 */
 	@Override
 	protected void onStop() {
@@ -233,6 +232,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
 		gallery.startTimer();
+		mLocationClient.start();
 		super.onRestart();
 	}
 

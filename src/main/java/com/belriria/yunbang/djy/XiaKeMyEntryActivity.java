@@ -151,6 +151,9 @@ public class XiaKeMyEntryActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					tvLevel.setText("初级");
 				}
+				tvRank.setText(result.getRank() + "");
+				tvScore.setText(result.getScore() + "");
+				tvHistory.setText(result.getHistory() + "");
 
 				if (result.getIconImg() != null) {
 
