@@ -105,7 +105,11 @@ public class Host {
 
 	/** Taps the view with that id name (top dialog first), as a finger would: down and up on it, or on its nearest clickable parent. */
 	public void tap(String id) throws Exception {
-		View target = find(id), v = target;
+		tap(find(id));
+	}
+
+	private void tap(View target) throws Exception {
+		View v = target;
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
@@ -116,11 +120,15 @@ public class Host {
 		pass(0.5);
 	}
 
-	/** Taps row N of a list (N is the position its OnItemClickListener receives, header rows count); on a ViewPager swipes to page N. */
+	/** Taps row N of a list (N is the position its OnItemClickListener receives, header rows count), child N of another group (a radio group); on a ViewPager swipes to page N. */
 	public void tap(String id, int row) throws Exception {
 		if (find(id) instanceof ViewPager) {
 			((ViewPager) find(id)).setCurrentItem(row, false);
 			pass(0.5);
+			return;
+		}
+		if (!(find(id) instanceof AdapterView) && find(id) instanceof ViewGroup) {
+			tap(((ViewGroup) find(id)).getChildAt(row));
 			return;
 		}
 		if (!(find(id) instanceof AdapterView)) {

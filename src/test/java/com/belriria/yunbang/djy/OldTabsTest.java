@@ -194,10 +194,9 @@ public class OldTabsTest {
 	public void eachCourierOfTheLayoutIsDialled() throws Exception {
 		login("13780000041");
 		host.tap("layout_send_home");
-		RadioGroup couriers = (RadioGroup) host.find("radiogroup_kuaidi");
-		assertEquals(12, couriers.getChildCount());
+		assertEquals(12, ((RadioGroup) host.find("radiogroup_kuaidi")).getChildCount());
 		for (int i = 0; i < 12; i++) {
-			((RadioButton) couriers.getChildAt(i)).performClick();
+			host.tap("radiogroup_kuaidi", i);
 			host.tap("btn_info_album_submit");
 			Intent call = host.intents.get(host.intents.size() - 1);
 			assertEquals(i + 1, host.intents.size());
