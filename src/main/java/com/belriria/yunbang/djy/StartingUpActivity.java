@@ -2,7 +2,6 @@ package com.belriria.yunbang.djy;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -14,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.belriria.utils.application.AppCore;
 import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.activity.GuideActivity;
@@ -99,8 +99,7 @@ public class StartingUpActivity extends BaseActivity {
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences preferences = context.getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
-		return preferences.getString(KEY_GUIDE_ACTIVITY, "").equalsIgnoreCase(	"false") ? false : true;
+		return AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true);
 	}
 
 
