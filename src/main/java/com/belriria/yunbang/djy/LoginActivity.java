@@ -177,15 +177,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	};
 
 	/**
-	 * The literal default token is a sentinel for "not logged in"; any other stored value counts
-	 * as a session and opens MainTabActivity.
+	 * The default token and the values the sign-outs write are sentinels for "not logged in"; any
+	 * other stored value counts as a session and opens MainTabActivity.
 	 */
 	public void SharedPer() {
 		shared = getSharedPreferences("df5G32pV4", Context.MODE_PRIVATE);
 		this.editor = shared.edit();
 		String temp = shared.getString("token",
 				"0355df0b5d345789fff7f4b33eb6639b");
-		if (!temp.equals("0355df0b5d345789fff7f4b33eb6639b")) {
+		if (!temp.matches("0355df0b5d345789fff7f4b33eb6639b|YOUR_DEFAULT_TOKEN|DEFAULT_TOKEN_PLACEHOLDER")) {
 			AppManager.getInstance().killAllActivity();
 			Intent intent = null;
 			intent = new Intent(getApplicationContext(), MainTabActivity.class);
