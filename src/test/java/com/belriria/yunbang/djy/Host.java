@@ -360,7 +360,7 @@ public class Host {
 		return texts;
 	}
 
-	/** Runs one line (tap ID [N], type ID TEXT, back, wait S, pull ID down|up, pick FILE), then prints the screen and saves its picture. */
+	/** Runs one line (tap ID [N], type ID TEXT, back, launch, wait S, pull ID down|up, pick FILE), then prints the screen and saves its picture. */
 	public void command(String line) {
 		print("> " + line);
 		String[] w = line.trim().split("\\s+", 3);
@@ -373,6 +373,8 @@ public class Host {
 				type(w[1], w.length == 3 ? w[2] : "");
 			} else if (w[0].equals("back") && w.length == 1) {
 				back();
+			} else if (w[0].equals("launch") && w.length == 1) {
+				start(launcher());
 			} else if (w[0].equals("wait") && w.length == 2) {
 				pass(Double.parseDouble(w[1]));
 			} else if (w[0].equals("pull") && w.length == 3 && w[2].matches("down|up")) {
@@ -380,7 +382,7 @@ public class Host {
 			} else if (w[0].equals("pick") && w.length == 2) {
 				pick(new File(w[1]));
 			} else {
-				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | wait S | pull ID down|up | pick FILE");
+				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | launch | wait S | pull ID down|up | pick FILE");
 			}
 		} catch (IllegalArgumentException e) {
 			print("error: " + e.getMessage());
