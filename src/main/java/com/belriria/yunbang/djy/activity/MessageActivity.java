@@ -173,8 +173,6 @@ public class MessageActivity extends BaseActivity{
 	private void deleteMessage(final int position){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
-		params.addQueryStringParameter("start", list.size()+"");
-		params.addQueryStringParameter("limit", "10");
 		params.addQueryStringParameter("messageNo", ((MessageInfo)list.get(position)).getMessageNo());
 		
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/cancel", params, new IOAuthCallBack() {
@@ -236,6 +234,8 @@ public class MessageActivity extends BaseActivity{
 	private void getList(){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
+		params.addQueryStringParameter("start", list.size()+"");
+		params.addQueryStringParameter("limit", "10");
 		
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/list", params, new IOAuthCallBack() {
 

@@ -67,7 +67,7 @@ public class MyMoneyWithDrawActivity extends BaseActivity
 			}
 			else
 			{
-				if (_balance > Double.valueOf(balance))
+				if (AppCommon.getInstance().yuanToFen(_balance) > Double.valueOf(balance))
 				{
 					AppCommon.getInstance().toast("提现金额不能大于账户余额");
 					return;

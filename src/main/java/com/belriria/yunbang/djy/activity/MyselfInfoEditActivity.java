@@ -162,7 +162,7 @@ public class MyselfInfoEditActivity extends BaseActivity {
 						else if (MOBILE.equals(txt_title))
 							Application.getInstance().getMember().setMobileNo(content);
 						else if (GENDER.equals(txt_title))
-							Application.getInstance().getMember().setSex(1);
+							Application.getInstance().getMember().setSex(Integer.valueOf(content));
 						else if (SIGNATURE.equals(txt_title))
 							Application.getInstance().getMember().setSignature(content);
 						else if (ADDRESS.equals(txt_title))
