@@ -155,6 +155,7 @@ final class OldApi {
 			return map("balance", me.balance / 100, "leftBalance", me.available / 100);
 		case "account/withdrawal":
 			st.withdraw(r.me(), Math.round(r.d("balance") * 100));
+			r.msg = "提现申请已提交";
 			return "";
 		case "upload/uploadDesc":
 			me = r.me();

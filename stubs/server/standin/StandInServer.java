@@ -48,6 +48,8 @@ public class StandInServer {
 		String fileName = "";
 		/** The status an unknown token gets. */
 		int expired;
+		/** The msg of a successful reply. */
+		String msg = "";
 
 		String s(String k) {
 			String v = p.get(k);
@@ -170,7 +172,7 @@ public class StandInServer {
 			msg = "请求参数有误";
 			data = "";
 		}
-		return GSON.toJson(map("status", status, "msg", msg, "data", data));
+		return GSON.toJson(map("status", status, "msg", status == 1 ? r.msg : msg, "data", data));
 	}
 
 	private Req read(HttpExchange x) throws IOException {

@@ -172,7 +172,7 @@ public class MessageActivity extends BaseActivity{
 							// add to this same list object.
 							listMessageInfo=result;
 							promulgateAdapter = new MessageAdapter(MessageActivity.this,
-									listMessageInfo, _msOffline, 0,"token");
+									listMessageInfo, _msOffline, 0,token);
 							if(view==null){
 							view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_listview_bottom,null);
 							promulgateAdapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class MessageActivity extends BaseActivity{
 													// before the thread runs.
 													Thread thr=new Thread(){
 														public void run(){
-															YunBangHttpInstance.sheYiduMessage(result.get(position).getMessageNo(), "token");
+															YunBangHttpInstance.sheYiduMessage(result.get(position).getMessageNo(), token);
 														}
 													};
 													thr.start();

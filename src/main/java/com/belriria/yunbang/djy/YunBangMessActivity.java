@@ -34,10 +34,7 @@ public class YunBangMessActivity extends BaseActivity implements View.OnClickLis
 	private ResponseButton layoutOfflineBtn;
 	
 	private String mess_content;
-	/**
-	 * "hh" is the 12-hour field with no AM/PM marker, so 13:05 shows as 01:05.
-	 */
-	private SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private ImageView imgPic;
 	private TextView tvHowToHow;
 	private YunBangMess yunMess=null;
