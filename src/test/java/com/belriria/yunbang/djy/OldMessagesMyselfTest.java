@@ -146,6 +146,9 @@ public class OldMessagesMyselfTest {
 		StandIn.post("/cloud/help/submit", "token", o.taker.token, "mobile", "13910000051", "submitCode", o.code);
 		login("13910000052");
 		host.tap("radio_button4");
+		host.until(() -> shows("tv_mybalance", "￥5"));
+		assertEquals("侠客", text("tv_myself_level"));
+		assertEquals("我的侠客", text("tv_myself_xiake_requisition"));
 		host.tap("layout_balance");
 		host.until(() -> shows("tv_leftbalance", "￥5"));
 		host.tap("btn_withdraw");
