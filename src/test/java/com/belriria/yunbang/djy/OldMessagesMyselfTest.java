@@ -35,7 +35,9 @@ public class OldMessagesMyselfTest {
 
 	@Before
 	public void clean() {
-		AppManager.getInstance().killAllActivity();
+		if (AppManager.getInstance().getStack() != null) {
+			AppManager.getInstance().killAllActivity(); // the activities of earlier tests
+		}
 	}
 
 	@After
