@@ -54,12 +54,12 @@ public class MoreMyselfInfoSexActivity extends BaseActivity implements View.OnCl
 		// Only "女" preselects woman; null or any other value leaves man checked.
 		if("女".equals(more_sex)){
 			radioWoMan.setChecked(true);
+			sexType = 0;
 		}else{
 			radioMan.setChecked(true);
 		}
 		
-		// sexType changes only through this listener, which is registered after the preselection
-		// above.
+		// After the preselection above, sexType changes through this listener.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override

@@ -104,6 +104,11 @@ public class OldMessagesMyselfTest {
 		host.type("edit_content", "30");
 		host.tap("tv_titleMore");
 		host.until(() -> shows("myselfmore_info_age", "30"));
+		assertTrue("saving the age keeps the gender", shows("myselfmore_info_sex", "女"));
+		host.tap("relative_myselfmore_sex");
+		host.tap("tv_titleMore");
+		host.pass(1);
+		assertTrue("saving the preselected 女 keeps it", shows("myselfmore_info_sex", "女"));
 	}
 
 	@Test

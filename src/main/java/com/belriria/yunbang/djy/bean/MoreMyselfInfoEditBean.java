@@ -17,7 +17,7 @@ public class MoreMyselfInfoEditBean {
 
 	private String address;
 
-	private int gender;
+	private Integer gender;
 
 	private int age;// 0 不保存
 
@@ -78,11 +78,11 @@ public class MoreMyselfInfoEditBean {
 		this.address = address;
 	}
 
-	public int getGender() {
+	public Integer getGender() {
 		return gender;
 	}
 
-	public void setGender(int gender) {
+	public void setGender(Integer gender) {
 		this.gender = gender;
 	}
 

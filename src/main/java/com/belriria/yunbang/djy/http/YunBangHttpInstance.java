@@ -325,7 +325,9 @@ public class YunBangHttpInstance {
 		if(editBean.getNickname()!=null){
 			valuePair.put("nickname", editBean.getNickname());
 		}
+		if(editBean.getGender()!=null){
 		valuePair.put("gender", editBean.getGender());
+		}
 		if(editBean.getAddress()!=null){
 			valuePair.put("address", editBean.getAddress());
 		}
