@@ -19,6 +19,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.enums.EntryStatus;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -70,7 +71,7 @@ public class HomeActivity extends BaseActivity{
 		switch (view.getId()) {
 		case R.id.ly_xiake:
 			if(Application.getInstance().getMember().getRole()==0){
-				if(!"apply".equals(Application.getInstance().getMember().getCertificateStatus())){
+				if(!EntryStatus.apply.equals(Application.getInstance().getMember().getCertificateStatus())){
 					AppCore.getInstance_2().openActivity(MyXiaKeEntryActivity.class);
 				}
 			}else{
@@ -176,7 +177,7 @@ public class HomeActivity extends BaseActivity{
 	private void setData(){
 		Member mem = Application.getInstance().getMember();
 		if(mem.getRole()==0){//普通用戶
-			if("apply".equals(mem.getCertificateStatus())){
+			if(EntryStatus.apply.equals(mem.getCertificateStatus())){
 				tv_xiake_entry.setText("侠客申请中");
 				img_xiake_entry.setVisibility(View.INVISIBLE);
 			}else{

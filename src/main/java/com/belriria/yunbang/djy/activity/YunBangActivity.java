@@ -110,8 +110,7 @@ public class YunBangActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("order", order);
 				if(Application.getInstance().getMember().getMemberNo().equals(order.getMemberNo())){
-					bundle.putInt("flag", 1);
-					bundle.putInt("order_star", 1);
+					order.setMyOrder(true);
 					AppCore.getInstance_2().openActivity(FaBuDetailActivity.class,bundle);
 				}else{
 					AppCore.getInstance_2().openActivity(YunBangOrderDetailActivity.class,bundle);
