@@ -271,7 +271,7 @@ public class StandInServer {
 		return s.toString();
 	}
 
-	/** Keeps the photo (the member's first one is their head picture); the application is then under review. */
+	/** Keeps the photo (the member's first one is their head picture) and the explanation sent with it; the application is then under review. */
 	static Object upload(Store st, Req r) {
 		Store.Member m = r.me();
 		if (r.file == null) {
@@ -283,6 +283,7 @@ public class StandInServer {
 		if (m.headPath.isEmpty()) {
 			m.headPath = path;
 		}
+		m.desc = r.p.getOrDefault("desc", m.desc);
 		st.apply(m);
 		return path;
 	}

@@ -59,9 +59,7 @@ public class DuHttpUploadImgUtil {
 					textSb.append(entry.getValue());
 					textSb.append("\r\n");
 				}
-				// writeBytes keeps only the low byte of each char, so non-ASCII keys or values are
-				// not sent as UTF-8.
-				outStream.writeBytes(textSb.toString());
+				outStream.write(textSb.toString().getBytes("UTF-8"));
 			}
 			// 判断文件
 			if (filePath != null && !filePath.equals("")) {
