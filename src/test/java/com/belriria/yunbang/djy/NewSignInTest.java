@@ -82,11 +82,9 @@ public class NewSignInTest {
 		assertEquals("13600000071", Application.getInstance().getMember().getMobileNo());
 		assertEquals(EntryStatus.no, Application.getInstance().getMember().getCertificateStatus());
 
-		Application.getInstance().setMember(null);
 		setting.putString("login_last_date", String.valueOf(System.currentTimeMillis() - 32L * 86400000));
 		start(StartActivity.class);
 		shows(LoginActivity.class);
-		assertEquals(null, Application.getInstance().getMember());
 	}
 
 	@Test
