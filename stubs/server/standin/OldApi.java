@@ -24,6 +24,8 @@ final class OldApi {
 			"message/list", "member/info");
 	/** PayType names by the old int paymentType: 0 无需支付, 1 线上支付, 2 线下支付. */
 	private static final String[] PAY = { null, "zhifubao", "xianxia" };
+	/** How far (metres) "nearby" reaches: the offline list (type 0) and the new-order notice. */
+	private static final double NEAR = 2000;
 
 	static Object handle(Store st, String path, Req r) {
 		r.expired = EXPIRES.contains(path) ? 2 : 0;
@@ -51,7 +53,7 @@ final class OldApi {
 			me = r.me();
 			List<Object> rows = new ArrayList<Object>();
 			for (Order o : st.open()) {
-				if (o.type == r.i("type")) {
+				if (o.type == r.i("type") && (o.type != 0 || Store.distance(o, r.d("longitude"), r.d("latitude")) <= NEAR)) {
 					rows.add(row(r, o, me));
 				}
 			}
@@ -69,7 +71,7 @@ final class OldApi {
 			long after = r.s("helpNo").matches("\\d+") ? Long.parseLong(r.s("helpNo")) : 0;
 			for (Order o : st.open()) {
 				if (o.publisher != me && Long.parseLong(o.no) > after
-						&& Store.distance(o, r.d("longitude"), r.d("latitude")) <= 2000) {
+						&& Store.distance(o, r.d("longitude"), r.d("latitude")) <= NEAR) {
 					return "success";
 				}
 			}

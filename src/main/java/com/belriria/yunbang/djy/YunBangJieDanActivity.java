@@ -290,12 +290,12 @@ public class YunBangJieDanActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.layout_offline_baidumap:// 进入 百度地图
 
-			this.intent = new Intent(YunBangJieDanActivity.this, BaiduMapLocationJiActivity.class);
-			intent.putExtra("mLatitude", yunInfo.getLatitude());
+			Intent mapIntent = new Intent(YunBangJieDanActivity.this, BaiduMapLocationJiActivity.class);
+			mapIntent.putExtra("mLatitude", yunInfo.getLatitude());
 			// Longitude is passed under the key "mLoginByGet", the key the map screen reads.
-			intent.putExtra("mLoginByGet", yunInfo.getLongitude());
-			intent.putExtra("picImg", yunInfo.getPicImg());
-			startActivity(intent);
+			mapIntent.putExtra("mLoginByGet", yunInfo.getLongitude());
+			mapIntent.putExtra("picImg", yunInfo.getPicImg());
+			startActivity(mapIntent);
 			break;
 		case R.id.layout_offline_jiedan_submits:// dialog ok jiedan
 			alertDialog = new AlertDialog.Builder(this).setMessage("确定要接此单?").setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -215,10 +215,10 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 			try {
 				List<YunBangInfoBean> helpList = YunBangParseJsonOrString.getHelpList(listJson);
 				if (helpList != null) {
-					// A non-null list is assumed to have at least one element. An empty list makes
-					// get(0) throw here, and that exception is not a JSONException, so it is not
-					// caught.
-					NetWorkFiled.MAXLINE = helpList.get(0).getCloudHelpNo();
+					// A page with no order at all comes back as an empty list.
+					if (helpList.size() > 0) {
+						NetWorkFiled.MAXLINE = helpList.get(0).getCloudHelpNo();
+					}
 					return helpList;
 				}
 			} catch (JSONException e) {
@@ -231,8 +231,8 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 		protected void onPostExecute(final List<YunBangInfoBean> result) {
 			try {
 				super.onPostExecute(result);
-				if (result != null && result.size() > 0) {
-					int status = result.get(0).getState();
+				if (result != null) {
+					int status = result.isEmpty() ? 1 : result.get(0).getState();
 					if (status == 1) {
 						listYunBangInfo = result;
 						promulgateAdapter = new YunBangOffOrOnLineHelpAdapter(YunBangOffLineHelpActivity.this, listYunBangInfo, _lvOffline, 0);

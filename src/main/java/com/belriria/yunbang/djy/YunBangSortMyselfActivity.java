@@ -104,7 +104,7 @@ public class YunBangSortMyselfActivity extends BaseActivity implements
 
 						Intent intent = new Intent(YunBangSortMyselfActivity.this,YunBangJieDanActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("YunBangInfoBean", (Serializable)result.get(position));
+						bundle.putSerializable("YunBangInfoBean", (Serializable)result.get(position - 1));
 						intent.putExtras(bundle);
 						startActivity(intent);	
 					

@@ -132,7 +132,7 @@ public class YunBangWelfareHelpActivity extends BaseActivity implements
 					int position, long id) {
 					Intent intent = new Intent(YunBangWelfareHelpActivity.this,YunBangJieDanActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("YunBangInfoBean", (Serializable)result.get(position));
+					bundle.putSerializable("YunBangInfoBean", (Serializable)result.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 					}
