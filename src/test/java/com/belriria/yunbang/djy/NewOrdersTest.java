@@ -29,6 +29,7 @@ import com.belriria.yunbang.djy.activity.MyXiaKeEntryActivity;
 import com.belriria.yunbang.djy.activity.YunBangOrderDetailActivity;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.bean.MessageInfo;
+import com.belriria.yunbang.djy.bean.NetWorkFiled;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public class NewOrdersTest {
 	public void tearDown() {
 		System.clearProperty("yunbang.location");
 		PayTask.setPaid(false);
+		NetWorkFiled.MAXLINE = "";
 	}
 
 	@Test
@@ -64,6 +66,8 @@ public class NewOrdersTest {
 		publish("15011000002", "j11通知单1", "23.10");
 		send("15011000002", "15011000001", "你好");
 		login("15011000001", "23.10");
+		// the old version's 6-second poll runs for the whole test JVM and would post its own notice 1
+		NetWorkFiled.MAXLINE = String.valueOf(Long.MAX_VALUE);
 		long created = System.currentTimeMillis();
 		String[] titles = { "首页", "云帮", "消息", "我的" };
 		int[] on = { R.drawable.shouye_on, R.drawable.yunban_on, R.drawable.xiaoxi_on, R.drawable.wode_on };
