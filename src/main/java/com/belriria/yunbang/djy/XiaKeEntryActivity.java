@@ -113,7 +113,7 @@ public class XiaKeEntryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/** 相册返回的图片的文件路径 (content:// 查 MediaStore, file:// 直接取) */
-	static String pickedPath(Activity activity, Intent data) {
+	public static String pickedPath(Activity activity, Intent data) {
 		Uri uri = data.getData();
 		String path = uri.getPath();
 		Cursor cursor = activity.getContentResolver().query(uri,

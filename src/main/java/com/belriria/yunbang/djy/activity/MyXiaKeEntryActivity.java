@@ -1,9 +1,7 @@
 package com.belriria.yunbang.djy.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +11,7 @@ import com.belriria.utils.api.response.AppResponseCode;
 import com.belriria.utils.common.AppCommon;
 import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.R;
+import com.belriria.yunbang.djy.XiaKeEntryActivity;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.config.Constant;
@@ -81,18 +80,7 @@ public class MyXiaKeEntryActivity extends BaseActivity {
 		if (resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		Uri uri = data.getData();
-		if ("file".equals(uri.getScheme())) {
-			paths[requestCode] = uri.getPath();
-		} else {
-			Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					paths[requestCode] = cursor.getString(0);
-				}
-				cursor.close();
-			}
-		}
+		paths[requestCode] = XiaKeEntryActivity.pickedPath(this, data);
 		((ImageView) findViewById(IMAGES[requestCode])).setImageBitmap(BitmapFactory.decodeFile(paths[requestCode]));
 	}
 
