@@ -279,6 +279,11 @@ public class Host {
 		return s.toString();
 	}
 
+	/** The text of the view with that id. */
+	public String text(String id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
 	/** The view with that id name: in the top dialog first, then in the top activity's window; shown ones first. */
 	public View find(String name) {
 		Resources r = app.getResources();

@@ -15,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.utils.application.AppCore;
 import com.belriria.yunbang.djy.activity.FaBuDetailActivity;
@@ -56,41 +55,24 @@ public class NewMyselfTest {
 		return StandIn.server().store;
 	}
 
-	private static Store.Member member(String mobile) throws Exception {
-		synchronized (store()) {
-			return store().byMobile(mobile);
-		}
-	}
-
-	private static Store.Order order(String title) throws Exception {
-		synchronized (store()) {
-			for (Store.Order o : store().orders) {
-				if (title.equals(o.title)) {
-					return o;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** A new-dialect call made as the app makes it, with that member's token. */
 	private static void api(String mobile, String path, String... nameValues) throws Exception {
 		String[] p = new String[nameValues.length + 2];
 		p[0] = "token";
-		p[1] = member(mobile).token;
+		p[1] = StandIn.member(mobile).token;
 		System.arraycopy(nameValues, 0, p, 2, nameValues.length);
 		StandIn.post("/hubangpai/api/" + path, p);
 	}
 
 	private static Store.Member account(String mobile) throws Exception {
 		StandIn.register(mobile, "123456");
-		return member(mobile);
+		return StandIn.member(mobile);
 	}
 
 	private static Store.Member xiake(String mobile) throws Exception {
 		account(mobile);
 		StandIn.post("/admin/approve", "mobile", mobile);
-		return member(mobile);
+		return StandIn.member(mobile);
 	}
 
 	/** An offline-paid order of the publisher's, at a spot of this test's own. */
@@ -98,7 +80,7 @@ public class NewMyselfTest {
 		api(mobile, "order/add", "orderType", "app", "payType", "xianxia", "helpTitle", title, "helpContent", "内容",
 				"memberAddress", "东门", "receiveAddress", "西门", "price", "0", "insurePrice", "0", "rewardPrice",
 				String.valueOf(rewardFen), "longitude", "151.2", "latitude", "-33.9");
-		return order(title);
+		return StandIn.order(title);
 	}
 
 	/** A 侠客 who earned that reward from an order of the publisher's. */
@@ -123,11 +105,7 @@ public class NewMyselfTest {
 	/** Tab D, once member/info has answered. */
 	private void myself() throws Exception {
 		host.tap("radio_button3");
-		host.until(() -> text("tv_myself_level").length() > 0);
-	}
-
-	private String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
+		host.until(() -> host.text("tv_myself_level").length() > 0);
 	}
 
 	private void open(String id, Class<?> screen) throws Exception {
@@ -206,7 +184,7 @@ public class NewMyselfTest {
 		account("15100001211");
 		login("15100001211");
 		myself();
-		assertEquals("游侠", text("tv_myself_level"));
+		assertEquals("游侠", host.text("tv_myself_level"));
 		assertEquals(View.GONE, ((ActivityGroup) host.top()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.ly_bangzushi).getVisibility());
 		ImageView sex = (ImageView) host.find("tv_myself_sex");
 		assertEquals(R.drawable.xingbienan, shadowOf(sex.getDrawable()).getCreatedFromResId());
@@ -215,12 +193,12 @@ public class NewMyselfTest {
 		api("15100001211", "member/update", "sex", "0");
 		host.tap("radio_button0");
 		myself();
-		host.until(() -> "侠客".equals(text("tv_myself_level")));
-		assertEquals("我的侠客", text("tv_xiake_entry"));
+		host.until(() -> "侠客".equals(host.text("tv_myself_level")));
+		assertEquals("我的侠客", host.text("tv_xiake_entry"));
 		assertTrue(host.find("ly_bangzushi").isShown());
 		assertEquals(R.drawable.xingbienv, shadowOf(sex.getDrawable()).getCreatedFromResId());
 		open("ly_xiake", MyBangZuShiActivity.class);
-		assertEquals("我的侠客", text("app_title_context"));
+		assertEquals("我的侠客", host.text("app_title_context"));
 		host.back();
 
 		host.tap("ly_fenxiang");
@@ -249,15 +227,15 @@ public class NewMyselfTest {
 		open("relative_myselfmore_nickname", MyselfInfoEditActivity.class);
 		host.type("edit_content", "张三丰");
 		open("btn_save", MyselfInfoActivity.class);
-		assertEquals("张三丰", text("myselfmore_info_nickname"));
-		assertEquals("张三丰", member("15100001221").nickname);
+		assertEquals("张三丰", host.text("myselfmore_info_nickname"));
+		assertEquals("张三丰", StandIn.member("15100001221").nickname);
 
 		open("relative_myselfmore_sex", MyselfInfoEditSexActivity.class);
 		host.tap("d_my_women");
 		open("btn_save", MyselfInfoActivity.class);
 		assertEquals("性别更新成功", host.toast());
-		assertEquals("女", text("myselfmore_info_sex"));
-		assertEquals(0, member("15100001221").sex);
+		assertEquals("女", host.text("myselfmore_info_sex"));
+		assertEquals(0, StandIn.member("15100001221").sex);
 	}
 
 	private void edit(String title, String content) throws Exception {
@@ -283,13 +261,13 @@ public class NewMyselfTest {
 		edit("年龄", "未填写");
 		save("0", "年龄的范围0~120");
 		save("121", "年龄的范围0~120");
-		assertEquals(0, member("15100001222").age);
+		assertEquals(0, StandIn.member("15100001222").age);
 
 		edit("性别", "1");
 		host.type("edit_content", "0");
 		host.tap("btn_save");
 		host.until(() -> "性别更新成功".equals(host.toast()));
-		assertEquals(0, member("15100001222").sex);
+		assertEquals(0, StandIn.member("15100001222").sex);
 		assertEquals(0, Application.getInstance().getMember().getSex());
 	}
 
@@ -299,16 +277,16 @@ public class NewMyselfTest {
 		login("15100001231");
 		myself();
 		open("ly_yuer", MyBalanceActivity.class);
-		host.until(() -> "25.00".equals(text("tv_balance")));
-		assertEquals("(25.00元)", text("tv_leftbalance"));
+		host.until(() -> "25.00".equals(host.text("tv_balance")));
+		assertEquals("(25.00元)", host.text("tv_leftbalance"));
 		open("btn_yue_tixian", MyMoneyWithDrawActivity.class);
-		assertEquals("25.00元", text("tvLeftBalance"));
+		assertEquals("25.00元", host.text("tvLeftBalance"));
 		host.tap("radio_btn_zhifubao_pay");
 		host.type("edtBankHolder", "李四");
 		host.type("edtBankCardNo", "15100001231");
 		withdraw("15", "提现申请成功,请耐心等待");
-		host.until(() -> host.top() instanceof MyBalanceActivity && "(10.00元)".equals(text("tv_leftbalance")));
-		assertEquals(1000, member("15100001231").available);
+		host.until(() -> host.top() instanceof MyBalanceActivity && "(10.00元)".equals(host.text("tv_leftbalance")));
+		assertEquals(1000, StandIn.member("15100001231").available);
 	}
 
 	@Test
@@ -330,7 +308,7 @@ public class NewMyselfTest {
 		host.type("edtBankCardNo", "15100001233");
 		withdraw("20", "提现金额不能大于可提现余额");
 		assertTrue(host.top() instanceof MyMoneyWithDrawActivity);
-		assertEquals(1000, member("15100001233").available);
+		assertEquals(1000, StandIn.member("15100001233").available);
 	}
 
 	@Test
@@ -345,8 +323,8 @@ public class NewMyselfTest {
 		host.until(() -> rows().size() == 2);
 
 		host.tap("listview", 2);
-		assertEquals("已被接单", text("txt_order_star"));
-		assertEquals(taken.code, text("tv_submit_code"));
+		assertEquals("已被接单", host.text("txt_order_star"));
+		assertEquals(taken.code, host.text("tv_submit_code"));
 		confirm("ly_bodadianhua");
 		assertEquals("tel:15100001242", host.intents.get(host.intents.size() - 1).getDataString());
 		open("ly_send_message", MessageDetailActivity.class);
@@ -359,7 +337,7 @@ public class NewMyselfTest {
 
 		host.until(() -> rows().size() == 2);
 		host.tap("listview", 1);
-		assertEquals("等待接单", text("txt_order_star"));
+		assertEquals("等待接单", host.text("txt_order_star"));
 		assertFalse(host.top().findViewById(R.id.ly_receipt).isShown());
 		confirm("ly_quxiaodingdan");
 		host.until(() -> host.top() instanceof MyFaBuActivity);
@@ -376,11 +354,11 @@ public class NewMyselfTest {
 		login("15100001252");
 		myself();
 		open("ly_bangzushi", MyBangZuShiActivity.class);
-		assertEquals("我的帮助", text("app_title_context"));
+		assertEquals("我的帮助", host.text("app_title_context"));
 		host.until(() -> rows().size() == 1);
 		host.tap("listview", 1);
 		assertTrue(host.top() instanceof FaBuDetailActivity);
-		assertEquals("已被接单", text("txt_order_star"));
+		assertEquals("已被接单", host.text("txt_order_star"));
 		assertFalse("no hand-over code for the 侠客", host.top().findViewById(R.id.ly_jiaojiedan).isShown());
 		confirm("ly_quxiaodingdan");
 		host.until(() -> host.top() instanceof MyBangZuShiActivity);
@@ -391,6 +369,6 @@ public class NewMyselfTest {
 	public void myXiaKeOpensWithItsTitle() throws Exception {
 		host = new Host();
 		host.start(new Intent(app, MyXiaKeActivity.class));
-		assertEquals(app.getString(R.string.string_xiake), text("app_title_context"));
+		assertEquals(app.getString(R.string.string_xiake), host.text("app_title_context"));
 	}
 }

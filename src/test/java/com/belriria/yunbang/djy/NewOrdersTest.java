@@ -73,7 +73,7 @@ public class NewOrdersTest {
 		int[] on = { R.drawable.shouye_on, R.drawable.yunban_on, R.drawable.xiaoxi_on, R.drawable.wode_on };
 		for (int i = 3; i >= 0; i--) {
 			host.tap("radio_button" + i);
-			assertEquals(titles[i], text("app_title_context"));
+			assertEquals(titles[i], host.text("app_title_context"));
 			RadioButton radio = (RadioButton) host.find("radio_button" + i);
 			assertEquals(on[i], shadowOf(radio.getCompoundDrawables()[1]).getCreatedFromResId());
 			assertEquals(i == 1, ((MainActivity) host.top()).btn_right.isShown());
@@ -102,15 +102,15 @@ public class NewOrdersTest {
 		register("15012000002");
 		StandIn.post("/admin/approve", "mobile", "15012000001");
 		publish("15012000002", "j11交接单", "23.15");
-		Store.Order o = order("j11交接单");
-		StandIn.post("/hubangpai/api/order/xiakeGain", "token", member("15012000001").token, "orderNo", o.no);
+		Store.Order o = StandIn.order("j11交接单");
+		StandIn.post("/hubangpai/api/order/xiakeGain", "token", StandIn.member("15012000001").token, "orderNo", o.no);
 		login("15012000001", "23.15");
 		BannerView banner = (BannerView) host.find("adgallery");
 		host.until(() -> banner.getSelectedView() instanceof ImageView
 				&& ((ImageView) banner.getSelectedView()).getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) ((ImageView) banner.getSelectedView()).getDrawable()).getBitmap().getHeight() == 120);
 		assertEquals(3, banner.getCount()); // the stand-in's three 320x120 images, not the local 320x160 ones
-		assertEquals("我的侠客", text("tv_xiake_entry"));
+		assertEquals("我的侠客", host.text("tv_xiake_entry"));
 
 		host.tap("ly_kuaidiyuan");
 		host.tap("btn_info_album_submit");
@@ -129,7 +129,7 @@ public class NewOrdersTest {
 		host.until(() -> host.top() instanceof MainActivity);
 		assertEquals("交接成功", host.toast());
 		assertEquals("complete", o.state);
-		assertEquals(800, member("15012000001").balance);
+		assertEquals(800, StandIn.member("15012000001").balance);
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class NewOrdersTest {
 
 		host.tap("listview", 1);
 		assertTrue(host.top() instanceof FaBuDetailActivity);
-		assertEquals(order("j11我的单").code, text("tv_submit_code"));
+		assertEquals(StandIn.order("j11我的单").code, host.text("tv_submit_code"));
 		assertFalse(host.top().findViewById(R.id.txt_weizhi).isShown());
 	}
 
@@ -179,13 +179,13 @@ public class NewOrdersTest {
 		host.back();
 		host.tap("send_message");
 		MessageInfo to = (MessageInfo) host.top().getIntent().getSerializableExtra("messageInfo");
-		assertEquals(member("15014000002").memberNo, to.getMemberNo());
+		assertEquals(StandIn.member("15014000002").memberNo, to.getMemberNo());
 		host.back();
 		host.tap("btn_jiedan");
 		host.tap("button1");
 		host.until(() -> host.top() instanceof MainActivity);
 		assertEquals("抢单成功", host.toast());
-		assertSame(member("15014000001"), order("j11抢单").taker);
+		assertSame(StandIn.member("15014000001"), StandIn.order("j11抢单").taker);
 	}
 
 	@Test
@@ -202,12 +202,12 @@ public class NewOrdersTest {
 		host.tap("radio_button0"); // Home asks member/info
 		host.until(() -> Application.getInstance().getMember().getRole() == 1);
 		openFirstNearby();
-		StandIn.post("/hubangpai/api/order/xiakeGain", "token", member("15015000003").token, "orderNo", order("j11已被抢").no);
+		StandIn.post("/hubangpai/api/order/xiakeGain", "token", StandIn.member("15015000003").token, "orderNo", StandIn.order("j11已被抢").no);
 		host.tap("btn_jiedan");
 		host.tap("button1");
 		host.until(() -> "该订单已被接单或已取消".equals(host.toast()));
 		assertTrue(host.top() instanceof YunBangOrderDetailActivity);
-		assertSame(member("15015000003"), order("j11已被抢").taker);
+		assertSame(StandIn.member("15015000003"), StandIn.order("j11已被抢").taker);
 	}
 
 	@Test
@@ -218,8 +218,8 @@ public class NewOrdersTest {
 		fill("j11线下单");
 		host.tap("btn_fabu");
 		host.until(() -> host.top() instanceof FabuSuccessActivity);
-		assertEquals(order("j11线下单").code, text("tv_submit_code"));
-		assertEquals(1250, order("j11线下单").reward);
+		assertEquals(StandIn.order("j11线下单").code, host.text("tv_submit_code"));
+		assertEquals(1250, StandIn.order("j11线下单").reward);
 		host.tap("btn_right"); // 完成
 		host.tap("btn_right");
 		fill("j11支付宝单");
@@ -227,12 +227,12 @@ public class NewOrdersTest {
 		host.tap("btn_fabu");
 		host.until(() -> "支付失败，请稍后重试".equals(host.toast()));
 		assertTrue(host.top() instanceof FaBuActivity);
-		assertFalse(order("j11支付宝单").paid);
+		assertFalse(StandIn.order("j11支付宝单").paid);
 		PayTask.setPaid(true);
 		host.tap("btn_fabu");
 		host.until(() -> host.top() instanceof FabuSuccessActivity);
-		assertTrue(order("j11支付宝单").paid);
-		assertEquals(order("j11支付宝单").code, text("tv_submit_code"));
+		assertTrue(StandIn.order("j11支付宝单").paid);
+		assertEquals(StandIn.order("j11支付宝单").code, host.text("tv_submit_code"));
 	}
 
 	@Test
@@ -267,14 +267,14 @@ public class NewOrdersTest {
 		}
 		host.type("edt_sq_explain", "想做侠客");
 		host.tap("btn_info_album_submit");
-		host.until(() -> host.top() instanceof MainActivity && "侠客申请中".equals(text("tv_xiake_entry")));
-		assertEquals("想做侠客", member("15017000001").desc);
+		host.until(() -> host.top() instanceof MainActivity && "侠客申请中".equals(host.text("tv_xiake_entry")));
+		assertEquals("想做侠客", StandIn.member("15017000001").desc);
 		host.tap("ly_xiake"); // under review: nothing opens
 		assertTrue(host.top() instanceof MainActivity);
 		StandIn.post("/admin/approve", "mobile", "15017000001");
 		host.tap("radio_button1");
 		host.tap("radio_button0");
-		host.until(() -> "我的侠客".equals(text("tv_xiake_entry")));
+		host.until(() -> "我的侠客".equals(host.text("tv_xiake_entry")));
 		host.tap("ly_xiake");
 		assertTrue(host.top() instanceof MyBangZuShiActivity);
 	}
@@ -305,42 +305,21 @@ public class NewOrdersTest {
 		host.type("edt_offline_payprice", "12.5");
 	}
 
-	private String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
-	}
-
 	private static void register(String mobile) throws IOException {
-		if (member(mobile) == null) {
+		if (StandIn.member(mobile) == null) {
 			StandIn.register(mobile, "abc123");
 		}
 	}
 
-	private static Store.Member member(String mobile) throws IOException {
-		synchronized (StandIn.server().store) {
-			return StandIn.server().store.byMobile(mobile);
-		}
-	}
-
-	private static Store.Order order(String title) throws IOException {
-		synchronized (StandIn.server().store) {
-			for (Store.Order o : StandIn.server().store.orders) {
-				if (o.title.equals(title)) {
-					return o; // the newest
-				}
-			}
-		}
-		throw new AssertionError("no order " + title);
-	}
-
 	/** Another member's app publishes an offline order of 8 yuan at lat,113.30. */
 	private static void publish(String mobile, String title, String lat) throws IOException {
-		StandIn.post("/hubangpai/api/order/add", "token", member(mobile).token, "orderType", "app", "payType", "xianxia",
+		StandIn.post("/hubangpai/api/order/add", "token", StandIn.member(mobile).token, "orderType", "app", "payType", "xianxia",
 				"helpTitle", title, "helpContent", "帮忙", "memberAddress", "一号楼", "receiveAddress", "二号楼", "rewardPrice",
 				"800", "longitude", "113.30", "latitude", lat);
 	}
 
 	private static void send(String from, String to, String text) throws IOException {
-		StandIn.post("/hubangpai/api/message/send", "token", member(from).token, "recieverMemberNo", member(to).memberNo,
+		StandIn.post("/hubangpai/api/message/send", "token", StandIn.member(from).token, "recieverMemberNo", StandIn.member(to).memberNo,
 				"content", text);
 	}
 }

@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Store;
-
 /** Issue 7: the new version's start, log in, sign up and password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSignInTest {
@@ -53,12 +51,6 @@ public class NewSignInTest {
 		host.tap("register_btn_get_code");
 		host.until(() -> "短信验证码已发送".equals(host.toast()));
 		host.type("edt_validate_code", StandIn.server().smsCode(mobile));
-	}
-
-	private static Store.Member member(String mobile) throws Exception {
-		synchronized (StandIn.server().store) {
-			return StandIn.server().store.byMobile(mobile);
-		}
 	}
 
 	private void password(String password, String confirm) throws Exception {
@@ -107,7 +99,7 @@ public class NewSignInTest {
 		host.tap("btn_login");
 		shows(MainActivity.class);
 		assertNotNull(Application.getInstance().getToken());
-		assertEquals(Application.getInstance().getToken(), member("13600000072").token);
+		assertEquals(Application.getInstance().getToken(), StandIn.member("13600000072").token);
 		AppSetting setting = AppCore.getInstance_2().getSetting();
 		assertEquals("13600000072", setting.getString("login_mobileNo", null));
 		assertEquals("pass72", setting.getString("login_password", null));
@@ -128,7 +120,7 @@ public class NewSignInTest {
 		host.tap("btn_commit");
 		shows(MainActivity.class);
 		assertEquals("13600000073", Application.getInstance().getMember().getMobileNo());
-		assertEquals(member("13600000073").token, Application.getInstance().getToken());
+		assertEquals(StandIn.member("13600000073").token, Application.getInstance().getToken());
 		assertEquals("pass73", AppCore.getInstance_2().getSetting().getString("login_password", null));
 	}
 
@@ -160,7 +152,7 @@ public class NewSignInTest {
 		refuses("两次输入密码不一致");
 		password("pass75", "pass75");
 		refuses("该手机号已注册");
-		assertEquals("pass74", member("13600000074").password);
+		assertEquals("pass74", StandIn.member("13600000074").password);
 	}
 
 	@Test
@@ -174,7 +166,7 @@ public class NewSignInTest {
 		host.tap("btn_commit");
 		shows(LoginActivity.class);
 		assertEquals("密码修改成功", host.toast());
-		assertEquals("new075", member("13600000075").password);
+		assertEquals("new075", StandIn.member("13600000075").password);
 	}
 
 	@Test

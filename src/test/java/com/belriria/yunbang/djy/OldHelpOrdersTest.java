@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
@@ -72,17 +71,6 @@ public class OldHelpOrdersTest {
 				"latitude", "" + lat, "token", token);
 	}
 
-	private static Store.Order order(String title) throws Exception {
-		synchronized (StandIn.server().store) {
-			for (Store.Order o : StandIn.server().store.orders) {
-				if (o.title.equals(title)) {
-					return o;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The top activity, or the tab it shows. */
 	private Activity shown() {
 		Activity a = host.top();
@@ -95,10 +83,6 @@ public class OldHelpOrdersTest {
 
 	private int rows() {
 		return list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount();
-	}
-
-	private String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
 	}
 
 	private void take() throws Exception {
@@ -138,10 +122,10 @@ public class OldHelpOrdersTest {
 		host.until(() -> rows() == 1);
 		host.tap("listview", 1);
 		Activity detail = host.top();
-		assertEquals("取件J9-20", text("promulgate_title"));
-		assertEquals("￥ 5", text("promulgate_jie_prices"));
-		assertEquals("帮我取件", text("tvContent"));
-		assertEquals("距离：0.11km", text("tv_payment_distances"));
+		assertEquals("取件J9-20", host.text("promulgate_title"));
+		assertEquals("￥ 5", host.text("promulgate_jie_prices"));
+		assertEquals("帮我取件", host.text("tvContent"));
+		assertEquals("距离：0.11km", host.text("tv_payment_distances"));
 		host.tap("send_mess");
 		assertTrue(host.top() instanceof YunBangMessActivity);
 		host.back();
@@ -157,7 +141,7 @@ public class OldHelpOrdersTest {
 		take();
 		host.until(detail::isDestroyed);
 		assertEquals("恭喜你接单成功", host.toast());
-		assertEquals("13809020001", order("取件J9-20").taker.mobile);
+		assertEquals("13809020001", StandIn.order("取件J9-20").taker.mobile);
 	}
 
 	@Test
@@ -175,16 +159,16 @@ public class OldHelpOrdersTest {
 			host.tap("btn_fabu_offline_next");
 			if (pay.equals("online")) {
 				host.type("edt_price", "3");
-				assertEquals("11", text("tvMoneyAll"));
+				assertEquals("11", host.text("tvMoneyAll"));
 				host.tap("btn_recharge");
 				host.until(() -> "支付失败，请稍后重试".equals(host.toast()));
-				assertNull(order("onlineJ9-30"));
+				assertNull(StandIn.order("onlineJ9-30"));
 				PayTask.setPaid(true);
 				host.tap("btn_recharge");
 			}
 			host.until(() -> host.top() instanceof FabuSuccessActivity);
-			Store.Order o = order(pay + "J9-30");
-			assertEquals(o.code, text("tv_submit_code"));
+			Store.Order o = StandIn.order(pay + "J9-30");
+			assertEquals(o.code, host.text("tv_submit_code"));
 			assertEquals(pay + " 800 31.2", o.pay.replace("xianxia", "offline").replace("zhifubao", "online") + " " + o.reward + " " + o.latitude);
 			host.back();
 			assertTrue(host.top() instanceof MainTabActivity);
@@ -222,16 +206,16 @@ public class OldHelpOrdersTest {
 			host.tap("btn_fabu_" + kind + "_next");
 			host.until(() -> host.top() instanceof FabuSuccessActivity);
 			host.back();
-			host.until(() -> order(kind + "J9-50") != null && rows() > 0);
+			host.until(() -> StandIn.order(kind + "J9-50") != null && rows() > 0);
 			host.tap("listview", 1);
-			assertEquals(kind + "J9-50", text("promulgate_title"));
+			assertEquals(kind + "J9-50", host.text("promulgate_title"));
 			host.back();
 			host.back();
 		}
 		host.tap("btn_myyunbang_select");
 		host.until(() -> rows() == 2);
 		host.tap("listview", 2);
-		assertEquals("onlineJ9-50", text("promulgate_title"));
+		assertEquals("onlineJ9-50", host.text("promulgate_title"));
 		host.back();
 		host.back();
 		host.tap("btn_help_expert_select");
@@ -266,7 +250,7 @@ public class OldHelpOrdersTest {
 		host.tap("btn_fabu_offline_next");
 		host.pass(1);
 		assertTrue(host.top() instanceof FabuOffLineActivity);
-		assertNull(order("拒绝J9-61"));
+		assertNull(StandIn.order("拒绝J9-61"));
 	}
 
 	@Test
@@ -291,10 +275,10 @@ public class OldHelpOrdersTest {
 		take();
 		assertEquals(app.getString(R.string.xiake_requisitioning), host.toast());
 		prefs.edit().putInt("certificateStatus", 2).commit();
-		StandIn.post("/cloud/help/accept", "cloudHelpNo", order("已接J9-70").no, "token", other);
+		StandIn.post("/cloud/help/accept", "cloudHelpNo", StandIn.order("已接J9-70").no, "token", other);
 		take();
 		host.pass(1);
 		assertTrue(host.top() instanceof YunBangJieDanActivity);
-		assertEquals("13809070003", order("已接J9-70").taker.mobile);
+		assertEquals("13809070003", StandIn.order("已接J9-70").taker.mobile);
 	}
 }

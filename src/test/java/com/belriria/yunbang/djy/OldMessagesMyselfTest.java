@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belriria.utils.manager.AppManager;
@@ -57,7 +56,7 @@ public class OldMessagesMyselfTest {
 		host.tap("radio_button1");
 		host.until(() -> tab() instanceof MessageActivity && shows("mess_tip", "1"));
 		host.tap("listview", 1);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(got.time)), text("send_date"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(got.time)), host.text("send_date"));
 		host.until(() -> in(() -> got.read));
 		host.tap("layout_send_submits");
 		assertEquals("请输入消息内容", host.toast());
@@ -78,7 +77,7 @@ public class OldMessagesMyselfTest {
 		login("13910000011");
 		host.tap("radio_button4");
 		host.until(() -> shows("tv_myself_name", "云中客"));
-		assertEquals("游侠", text("tv_myself_level"));
+		assertEquals("游侠", host.text("tv_myself_level"));
 		host.tap("tv_share");
 		host.until(() -> !host.intents.isEmpty());
 		Intent send = host.intents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -120,9 +119,9 @@ public class OldMessagesMyselfTest {
 		host.tap("more_myhelp_fabu");
 		host.until(() -> shows("promulgate_distant", "已被接单"));
 		host.tap("listview", 1);
-		assertEquals(o.code, text("tvdetails_Tips"));
+		assertEquals(o.code, host.text("tvdetails_Tips"));
 		host.tap("send_mess");
-		assertEquals("To 13910000032", text("how_to_how"));
+		assertEquals("To 13910000032", host.text("how_to_how"));
 		host.back();
 		host.tap("btn_call_phone");
 		host.tap("button1");
@@ -143,7 +142,7 @@ public class OldMessagesMyselfTest {
 		host.until(() -> shows("promulgate_title", "J10取件13910000041"));
 		host.tap("listview", 1);
 		assertTrue(host.top() instanceof YunBangJieDanActivity);
-		assertEquals("J10取件13910000041", text("promulgate_title"));
+		assertEquals("J10取件13910000041", host.text("promulgate_title"));
 	}
 
 	@Test
@@ -154,14 +153,14 @@ public class OldMessagesMyselfTest {
 		login("13910000052");
 		host.tap("radio_button4");
 		host.until(() -> shows("tv_mybalance", "￥5"));
-		assertEquals("侠客", text("tv_myself_level"));
-		assertEquals("我的侠客", text("tv_myself_xiake_requisition"));
+		assertEquals("侠客", host.text("tv_myself_level"));
+		assertEquals("我的侠客", host.text("tv_myself_xiake_requisition"));
 		host.tap("layout_balance");
 		host.until(() -> shows("tv_leftbalance", "￥5"));
 		host.tap("btn_withdraw");
 		withdraw("3");
 		host.until(() -> host.top() instanceof MoneyBalanceActivity && shows("tv_leftbalance", "￥2"));
-		assertEquals("￥5", text("tv_balance"));
+		assertEquals("￥5", host.text("tv_balance"));
 		host.start(new Intent(RuntimeEnvironment.getApplication(), MoneyRechargeActivity.class));
 		host.type("edt_price", "10");
 		host.tap("btn_recharge");
@@ -217,7 +216,7 @@ public class OldMessagesMyselfTest {
 
 	private static Store.Member account(String mobile) throws Exception {
 		StandIn.register(mobile, "abc123");
-		return in(() -> StandIn.server().store.byMobile(mobile));
+		return StandIn.member(mobile);
 	}
 
 	private void login(String mobile) throws Exception {
@@ -232,14 +231,10 @@ public class OldMessagesMyselfTest {
 		return ((ActivityGroup) host.top()).getLocalActivityManager().getCurrentActivity();
 	}
 
-	private String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
-	}
-
 	/** Whether the view is on screen with that text (false while it is missing or hidden). */
 	private boolean shows(String id, String s) {
 		try {
-			return text(id).equals(s);
+			return host.text(id).equals(s);
 		} catch (IllegalArgumentException e) {
 			return false;
 		}

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.belriria.yunbang.djy.view.MyPagerGalleryView;
 import com.pritaria.testimagecirclemain.MainActivity;
@@ -40,8 +39,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import standin.Store;
-
 /** Issue 8: the old version's tabs, home, hand-over, courier call, 侠客 pages, album and the demo. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTabsTest {
@@ -55,15 +52,9 @@ public class OldTabsTest {
 		System.clearProperty("yunbang.location");
 	}
 
-	private static Store.Member member(String mobile) throws Exception {
-		synchronized (StandIn.server().store) {
-			return StandIn.server().store.byMobile(mobile);
-		}
-	}
-
 	/** Logs in on the old LoginActivity (signing up through the stand-in first): the tabs, Home shown. */
 	private void login(String mobile) throws Exception {
-		if (member(mobile) == null) {
+		if (StandIn.member(mobile) == null) {
 			StandIn.register(mobile, "123456");
 		}
 		host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -77,25 +68,15 @@ public class OldTabsTest {
 		return ((ActivityGroup) host.top()).getLocalActivityManager().getCurrentActivity();
 	}
 
-	private String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
-	}
-
 	/** An order of the publisher's, taken by the 侠客 (approved by the admin path); its hand-over code. */
 	private String takenOrder(String publisher, String xiake) throws Exception {
 		StandIn.register(publisher, "123456");
 		StandIn.register(xiake, "123456");
 		StandIn.post("/admin/approve", "mobile", xiake);
-		String code = new JSONObject(StandIn.post("/cloud/help/publish", "token", member(publisher).token, "cloudHelpType", "0",
+		String code = new JSONObject(StandIn.post("/cloud/help/publish", "token", StandIn.member(publisher).token, "cloudHelpType", "0",
 				"title", "取件 " + publisher, "myAddress", "东门", "toAddress", "西门", "content", "帮忙取件", "rewardPrice", "8",
 				"price", "0", "paymentType", "2", "longitude", "0", "latitude", "0")).getString("data");
-		String no = null;
-		synchronized (StandIn.server().store) {
-			for (Store.Order o : StandIn.server().store.orders) {
-				no = o.title.equals("取件 " + publisher) ? o.no : no;
-			}
-		}
-		StandIn.post("/cloud/help/accept", "cloudHelpNo", no, "token", member(xiake).token);
+		StandIn.post("/cloud/help/accept", "cloudHelpNo", StandIn.order("取件 " + publisher).no, "token", StandIn.member(xiake).token);
 		return code;
 	}
 
@@ -119,15 +100,15 @@ public class OldTabsTest {
 		StandIn.register("13780000002", "123456");
 		login("13780000001");
 		for (int i = 0; i < 2; i++) {
-			StandIn.post("/cloud/message/send", "messageText", "你好", "recieverNo", member("13780000001").memberNo, "token",
-					member("13780000002").token);
+			StandIn.post("/cloud/message/send", "messageText", "你好", "recieverNo", StandIn.member("13780000001").memberNo, "token",
+					StandIn.member("13780000002").token);
 		}
 		assertTrue(tab() instanceof HomeActivity);
 		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.mess_tip).getVisibility());
 		host.tap("radio_button1");
 		assertTrue(tab() instanceof MessageActivity);
 		host.until(() -> host.top().findViewById(R.id.mess_tip).getVisibility() == View.VISIBLE);
-		assertEquals("2", text("mess_tip"));
+		assertEquals("2", host.text("mess_tip"));
 		host.tap("radio_button2");
 		assertTrue(tab() instanceof LeaveActivity);
 		host.tap("radio_button3");
@@ -142,7 +123,7 @@ public class OldTabsTest {
 	public void homeReportsEachFixRotatesItsBannerAndOpensTheFilmPage() throws Exception {
 		System.setProperty("yunbang.location", "23.1371,113.3701");
 		login("13780000011");
-		host.until(() -> member("13780000011").latitude == 23.1371 && member("13780000011").longitude == 113.3701);
+		host.until(() -> StandIn.member("13780000011").latitude == 23.1371 && StandIn.member("13780000011").longitude == 113.3701);
 
 		MyPagerGalleryView gallery = (MyPagerGalleryView) host.find("adgallery");
 		assertEquals(3, gallery.getCount());
@@ -160,12 +141,12 @@ public class OldTabsTest {
 
 		host.tap("layout_select_home");
 		assertTrue(host.top() instanceof WebViewActivity);
-		assertEquals("看电影", text("tvtitle_context"));
+		assertEquals("看电影", host.text("tvtitle_context"));
 		assertEquals("http://www.wandafilm.com/", shadowOf((WebView) host.find("web_view")).getLastLoadedUrl());
 		host.back();
 		// back on Home, the fixes still reach the stand-in
 		System.setProperty("yunbang.location", "23.1372,113.3702");
-		host.until(() -> member("13780000011").latitude == 23.1372);
+		host.until(() -> StandIn.member("13780000011").latitude == 23.1372);
 	}
 
 	@Test
@@ -187,7 +168,7 @@ public class OldTabsTest {
 		host.tap("btn_jiaojie_enter");
 		host.until(() -> host.top() instanceof MainTabActivity);
 		assertEquals("交接成功", host.toast());
-		assertEquals(800, member("13780000022").balance);
+		assertEquals(800, StandIn.member("13780000022").balance);
 	}
 
 	@Test
@@ -209,7 +190,7 @@ public class OldTabsTest {
 	@Test
 	public void aXiakeApplicationIsUnderReviewUntilTheAdminApprovesIt() throws Exception {
 		login("13780000031");
-		assertEquals("我要做侠客", text("my_xiake_text"));
+		assertEquals("我要做侠客", host.text("my_xiake_text"));
 		host.tap("layout_my_xiake");
 		File photo = png();
 		for (String id : new String[] { "re_headpic", "re_certificateFront", "re_certificateReverse" }) {
@@ -221,19 +202,19 @@ public class OldTabsTest {
 		host.tap("btn_info_album_submit");
 		host.until(() -> host.top() instanceof MainTabActivity);
 		assertEquals("侠客认证中", host.toast());
-		assertEquals(1, member("13780000031").cert);
-		assertEquals("我想帮忙", member("13780000031").desc);
+		assertEquals(1, StandIn.member("13780000031").cert);
+		assertEquals("我想帮忙", StandIn.member("13780000031").desc);
 		host.tap("radio_button4");
-		host.until(() -> text("tv_myself_xiake_requisition_status").equals("侠客认证中"));
+		host.until(() -> host.text("tv_myself_xiake_requisition_status").equals("侠客认证中"));
 
 		StandIn.post("/admin/approve", "mobile", "13780000031");
 		host.tap("radio_button0");
 		host.tap("radio_button4");
-		host.until(() -> text("tv_myself_xiake_requisition").equals("我的侠客"));
+		host.until(() -> host.text("tv_myself_xiake_requisition").equals("我的侠客"));
 		// the app started again: the stored session opens the tabs, Home reads the stored certificateStatus
 		host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		host.until(() -> host.top() instanceof MainTabActivity && tab() instanceof HomeActivity);
-		assertEquals("我的侠客", text("my_xiake_text"));
+		assertEquals("我的侠客", host.text("my_xiake_text"));
 		host.tap("layout_my_xiake");
 		assertTrue(host.top() instanceof XiaKeMyEntryActivity);
 	}
@@ -241,16 +222,16 @@ public class OldTabsTest {
 	@Test
 	public void myXiakeShowsLevelRankScoreAndHistory() throws Exception {
 		String code = takenOrder("13780000051", "13780000052");
-		String token = member("13780000052").token;
+		String token = StandIn.member("13780000052").token;
 		StandIn.post("/cloud/help/submit", "mobile", "13780000051", "submitCode", code, "token", token);
 		JSONObject xiake = new JSONObject(StandIn.post("/cloud/member/xiake", "token", token)).getJSONObject("data");
 		login("13780000052");
 		host.tap("layout_my_xiake");
-		host.until(() -> text("tv_myxiake_level").length() > 0);
-		assertEquals("初级", text("tv_myxiake_level"));
-		assertEquals(xiake.getInt("rank") + "", text("tv_myxiake_rank"));
-		assertEquals("8", text("tv_myxiake_score"));
-		assertEquals("1", text("tv_myxiake_history"));
+		host.until(() -> host.text("tv_myxiake_level").length() > 0);
+		assertEquals("初级", host.text("tv_myxiake_level"));
+		assertEquals(xiake.getInt("rank") + "", host.text("tv_myxiake_rank"));
+		assertEquals("8", host.text("tv_myxiake_score"));
+		assertEquals("1", host.text("tv_myxiake_history"));
 	}
 
 	@Test

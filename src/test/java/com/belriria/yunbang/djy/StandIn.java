@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
+import standin.Store;
 
 /** The server stand-in on the proxy port surefire sets, started once per test JVM, and waiting for the app. */
 public class StandIn {
@@ -43,6 +44,25 @@ public class StandIn {
 	public static void register(String mobile, String password) throws IOException {
 		post("/cloud/msg/send", "mobile", mobile, "regist", "1");
 		post("/cloud/regist", "mobile", mobile, "password", password, "code", server().smsCode(mobile), "from", "Android");
+	}
+
+	/** The stand-in's member with that mobile, or null; read under the store's lock, as its requests are. */
+	public static Store.Member member(String mobile) throws IOException {
+		synchronized (server().store) {
+			return server().store.byMobile(mobile);
+		}
+	}
+
+	/** The newest order with that title, or null. */
+	public static Store.Order order(String title) throws IOException {
+		synchronized (server().store) {
+			for (Store.Order o : server().store.orders) {
+				if (o.title.equals(title)) {
+					return o;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Lets worker threads and the main looper run until the condition holds (10 s at most). */
