@@ -2,8 +2,8 @@
 // 127.0.0.1 (JDK com.sun.net.httpserver) that the app reaches through the JVM proxy setting. It dispatches on
 // the request path only (absolute-form targets arrive through the proxy), answers the old (/cloud/...) and the
 // new (/hubangpai/api/...) dialect from one in-memory Store, serves the files under stubs/server/files and the
-// uploaded photos for /upload/..., and has one admin path outside the app's API: POST /admin/approve?mobile=...
-// certifies that member as 侠客.
+// uploaded photos for /upload/..., and has two admin paths outside the app's API: POST /admin/approve?mobile=...
+// certifies that member as 侠客, POST /admin/version?version=N&force=0|1 releases a newer version.
 package standin;
 
 import com.google.gson.Gson;
@@ -156,6 +156,9 @@ public class StandInServer {
 				data = NewApi.handle(store, path.substring(15), r);
 			} else if (path.equals("/admin/approve")) {
 				data = store.approve(r.s("mobile"));
+			} else if (path.equals("/admin/version")) {
+				setNewestVersion(r.i("version"), r.i("force") == 1);
+				data = map("version", store.newest, "force", store.force ? 1 : 0);
 			} else {
 				return null;
 			}

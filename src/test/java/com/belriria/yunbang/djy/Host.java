@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +50,23 @@ import java.util.concurrent.Callable;
  * resumed), intents for other apps are kept in {@link #intents}, the main looper runs in real time, and a
  * finger taps, types and presses back. The start drives it line by line through {@link #command(String)}.
  * Tab screens and the guide run through the shadows that robolectric.properties names (HostShadows).
+ * As on a phone, the network is up (a sticky CONNECTIVITY_ACTION) and URL.getContent() gives a stream.
  */
 public class Host {
+
+	static {
+		try {
+			// Android's getContent() is the body's stream for every type; the desktop JVM's is an image source for images.
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection c) throws IOException {
+					return c.getInputStream();
+				}
+			});
+		} catch (Error e) {
+			// set once per JVM, by an earlier class loader's Host
+		}
+	}
 
 	/** Intents for other apps (call, install, share, pick...), in order; none of them is launched. */
 	public final List<Intent> intents = new ArrayList<Intent>();
@@ -65,6 +84,7 @@ public class Host {
 	/** Prints intents and, from {@link #command(String)}, each screen to out. */
 	public Host(PrintStream out) {
 		this.out = out;
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The manifest's MAIN/LAUNCHER activity, as the launcher starts it. */
@@ -73,6 +93,18 @@ public class Host {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(main, 0).activityInfo;
 		return main.setClassName(info.packageName, info.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	/** An explicit intent for an activity that the manifest declares, by its full name or one relative to the app's package. */
+	public static Intent activity(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String cls : new String[] {name, app.getPackageName() + "." + name}) {
+			Intent intent = new Intent().setClassName(app.getPackageName(), cls);
+			if (app.getPackageManager().resolveActivity(intent, 0) != null) {
+				return intent;
+			}
+		}
+		throw new IllegalArgumentException("no declared activity " + name);
 	}
 
 	/** Starts an activity as the system would, then lets half a second pass. */
@@ -365,7 +397,7 @@ public class Host {
 		return texts;
 	}
 
-	/** Runs one line (tap ID [N], type ID TEXT, back, launch, wait S, pull ID down|up, pick FILE), then prints the screen and saves its picture. */
+	/** Runs one line (tap ID [N], type ID TEXT, back, launch [NAME], wait S, pull ID down|up, pick FILE), then prints the screen and saves its picture. */
 	public void command(String line) {
 		print("> " + line);
 		String[] w = line.trim().split("\\s+", 3);
@@ -378,8 +410,8 @@ public class Host {
 				type(w[1], w.length == 3 ? w[2] : "");
 			} else if (w[0].equals("back") && w.length == 1) {
 				back();
-			} else if (w[0].equals("launch") && w.length == 1) {
-				start(launcher());
+			} else if (w[0].equals("launch") && w.length <= 2) {
+				start(w.length == 1 ? launcher() : activity(w[1]));
 			} else if (w[0].equals("wait") && w.length == 2) {
 				pass(Double.parseDouble(w[1]));
 			} else if (w[0].equals("pull") && w.length == 3 && w[2].matches("down|up")) {
@@ -387,7 +419,7 @@ public class Host {
 			} else if (w[0].equals("pick") && w.length == 2) {
 				pick(new File(w[1]));
 			} else {
-				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | launch | wait S | pull ID down|up | pick FILE");
+				throw new IllegalArgumentException("commands: tap ID [N] | type ID TEXT | back | launch [NAME] | wait S | pull ID down|up | pick FILE");
 			}
 		} catch (IllegalArgumentException e) {
 			print("error: " + e.getMessage());

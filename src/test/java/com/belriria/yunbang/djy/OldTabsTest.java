@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,8 +130,7 @@ public class OldTabsTest {
 		int shown = gallery.getSelectedItemPosition();
 		host.until(() -> gallery.getSelectedItemPosition() != shown);
 		assertEquals((shown + 1) % 3, gallery.getSelectedItemPosition());
-		// the network comes up: the stand-in's banners (320x120; the local ones are 320x160)
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// the network is up (the host's sticky broadcast): the stand-in's banners (320x120; the local ones are 320x160)
 		host.until(() -> {
 			ImageView image = (ImageView) gallery.getSelectedView();
 			return image.getDrawable() instanceof BitmapDrawable
