@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 						try {
 							sleep(1000 * 6);
 							String result = YunBangHttpInstance.getMaxHelpNo(
-									NetWorkFiled.MAXLINE, getSharedPreferences("df5G32pV4", 0).getString("token", "0355df0b5d345789fff7f4b33eb6639b"),
+									NetWorkFiled.MAXLINE, getSharedPreferences("df5G32pV4", 0).getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 									MyLocationListener.longtitude,MyLocationListener.latitude);
 							// Accepts the reply with or without surrounding quotes.
 							if (result.equals("success") || result.equals("\"success\"")) {
@@ -125,5 +125,12 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen was closed, it leaves AppManager's stack with it.
+		AppManager.getInstance().getStack().remove(this);
 	}
 }

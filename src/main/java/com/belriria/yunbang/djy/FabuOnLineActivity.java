@@ -50,7 +50,7 @@ public class FabuOnLineActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(layout);
 		mToken = getSharedPreferences("df5G32pV4", MODE_PRIVATE).getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		TitleBarListener.setRightImg(this, R.id.img_back, this);
 		((TextView) findViewById(R.id.tvtitle_context)).setText(titleText);
 		edtTitle = (EditText) findViewById(titleId);

@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// JiaojieActivity use, or the listener gets the default token.
 		preference = getSharedPreferences("df5G32pV4", Context.MODE_PRIVATE);
 		String mToken = preference.getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 
 		my_xiake_text = (TextView) findViewById(R.id.my_xiake_text);
 		// 声明LocationClient类

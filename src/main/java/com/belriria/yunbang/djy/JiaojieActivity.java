@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -74,11 +73,10 @@ public class JiaojieActivity extends BaseActivity implements View.OnClickListene
 			} else if (mobile.isEmpty() || submitCode.isEmpty()) {
 				CommonUtils.toast(getApplicationContext(), "手机号码与交接密码不能为空");
 			} else {
-				// The request runs off the UI thread; Looper.prepare and loop keep this thread
-				// alive after the result, so each tap leaves one looping thread behind.
+				// The request runs off the UI thread and ends with it; the handler belongs to the
+				// main thread.
 				new Thread(new Runnable() {
 					public void run() {
-						Looper.prepare();
 						SharedPreferences sp = getSharedPreferences(
 								"df5G32pV4", Context.MODE_PRIVATE);
 						// Default "0" differs from the default token used in HomeActivity and
@@ -105,7 +103,6 @@ public class JiaojieActivity extends BaseActivity implements View.OnClickListene
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Looper.loop();
 					}
 				}).start();
 			}

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		shared = getSharedPreferences("df5G32pV4", Context.MODE_PRIVATE);
 		this.editor = shared.edit();
 		String temp = shared.getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		if (!temp.matches("0355df0b5d345789fff7f4b33eb6639b|YOUR_DEFAULT_TOKEN|DEFAULT_TOKEN_PLACEHOLDER")) {
 			AppManager.getInstance().killAllActivity();
 			Intent intent = null;

@@ -18,7 +18,7 @@ import com.belriria.utils.manager.AppManager;
 public class MainTabActivity extends TabActivity implements
 		CompoundButton.OnCheckedChangeListener {
 	public TabHost mTabHost;
-	public RadioButton radioBtnHome,radioBtnMessage,radioBtnYunBang,radioBtnMyselft;
+	public RadioButton radioBtnHome,radioBtnMessage,radioBtnLeave,radioBtnYunBang,radioBtnMyselft;
 	private Intent intent;
 	private Intent mAIntent ,mBIntent,mCIntent,mDIntent,mEIntent;
 	private TextView mess_tip;
@@ -41,10 +41,8 @@ public class MainTabActivity extends TabActivity implements
 		radioBtnHome.setOnCheckedChangeListener(this);
 		radioBtnMessage = (RadioButton) findViewById(R.id.radio_button1);
 		radioBtnMessage.setOnCheckedChangeListener(this);
-		radioBtnYunBang = (RadioButton) findViewById(R.id.radio_button2);
-		radioBtnYunBang.setOnCheckedChangeListener(this);
-		// radio_button3 is assigned to the same field as radio_button2, so radioBtnYunBang ends up
-		// pointing at radio_button3. onResume case 1 therefore checks radio_button3 (D_TAB).
+		radioBtnLeave = (RadioButton) findViewById(R.id.radio_button2);
+		radioBtnLeave.setOnCheckedChangeListener(this);
 		radioBtnYunBang = (RadioButton) findViewById(R.id.radio_button3);
 		radioBtnYunBang.setOnCheckedChangeListener(this);
 		radioBtnMyselft = (RadioButton) findViewById(R.id.radio_button4);
@@ -69,7 +67,7 @@ public class MainTabActivity extends TabActivity implements
 	protected void onResume(){
 		super.onResume();
 		if(intent != null){
-			// Missing extra defaults to 0, the home tab. Values outside 0 to 3 leave the check
+			// Missing extra defaults to 0, the home tab. Values outside 0 to 4 leave the check
 			// state untouched.
 			int current = intent.getIntExtra("current", 0);
 			switch (current) {
@@ -84,6 +82,9 @@ public class MainTabActivity extends TabActivity implements
 				break;
 			case 3:
 				radioBtnMyselft.setChecked(true);
+				break;
+			case 4:
+				radioBtnLeave.setChecked(true);
 				break;
 			default:
 				break;
@@ -101,7 +102,7 @@ public class MainTabActivity extends TabActivity implements
 			case R.id.radio_button0:
 				mTabHost.setCurrentTabByTag("A_TAB");
 				// The number stored here is not the tab order. It is the case key onResume
-				// switches on: home 0, message 2, radio_button2 and radio_button3 both 1, more 3.
+				// switches on: home 0, message 2, radio_button3 1, more 3, radio_button2 4.
 				intent.putExtra("current", 0);
 				break;
 			case R.id.radio_button1:
@@ -110,7 +111,7 @@ public class MainTabActivity extends TabActivity implements
 				break;
 			case R.id.radio_button2:
 				mTabHost.setCurrentTabByTag("C_TAB");
-				intent.putExtra("current", 1);
+				intent.putExtra("current", 4);
 				break;
 			case R.id.radio_button3:
 				mTabHost.setCurrentTabByTag("D_TAB");

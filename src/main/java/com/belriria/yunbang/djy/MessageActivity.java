@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity{
 		PAGENUM=1;
 		// First load always requests page 1 with a size of 10 and replaces the whole list.
 		LoadingOffLineHelpAsync loadOffLine=new LoadingOffLineHelpAsync(0,
-				preferences.getString("token", "0355df0b5d345789fff7f4b33eb6639b"),
+				preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 				MyLocationListener.longtitude,MyLocationListener.latitude);
 		loadOffLine.execute("");
 	}
@@ -78,11 +78,18 @@ public class MessageActivity extends BaseActivity{
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				PAGENUM=1;
-				// Throws if no load has finished yet, because listMessageInfo is only assigned in
-				// LoadingOffLineHelpAsync.onPostExecute.
+				// listMessageInfo and its adapter are only made by LoadingOffLineHelpAsync, so until
+				// a first load has succeeded the pull runs that load again.
+				if(listMessageInfo==null){
+					new LoadingOffLineHelpAsync(0,
+							preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
+							MyLocationListener.longtitude,MyLocationListener.latitude).execute("");
+					_msOffline.onRefreshComplete();
+					return;
+				}
 				listMessageInfo.clear();
 				LoadingMessageUpdateAsync loadUpdate=new LoadingMessageUpdateAsync(0,
-						preferences.getString("token", "0355df0b5d345789fff7f4b33eb6639b"),
+						preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 						MyLocationListener.longtitude,MyLocationListener.latitude);
 				loadUpdate.execute("");
 			}
@@ -94,7 +101,7 @@ public class MessageActivity extends BaseActivity{
 				// the server answers with a different page.
 				PAGENUM++;
 				LoadingMessageUpdateAsync loadUpdate=new LoadingMessageUpdateAsync(0,
-						preferences.getString("token", "0355df0b5d345789fff7f4b33eb6639b"),
+						preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 						MyLocationListener.longtitude,MyLocationListener.latitude);
 				loadUpdate.execute("");
 			
@@ -219,7 +226,7 @@ public class MessageActivity extends BaseActivity{
 										@Override
 										public void onClick(DialogInterface arg0, int arg1) {
 											//清理token,
-											mEditor.putString("token", "0355df0b5d345789fff7f4b33eb6639b");
+											mEditor.putString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 											mEditor.putInt("role", 0);//身份变为普通用户
 											mEditor.putInt("certificateStatus", 0);//身份认证状态
 											mEditor.commit();
@@ -268,23 +275,21 @@ public class MessageActivity extends BaseActivity{
 			List<YunBangMess> listInfos;
 			try {
 				listInfos = YunBangParseJsonOrString.getMessList(listJson);
-				if(listInfos!=null){
-					// Only reached when parsing succeeds. An empty list throws here, because
-					// JSONException is the only exception caught.
+				if(listInfos!=null&&listInfos.size()>0){
+					// Only reached when parsing succeeds and the page has rows.
 					int pageNo = listInfos.get(0).getCurrentPage();
 					Log.i("pagelog", "pageNo："+pageNo);
-					// A page number that does not match usually means the list ran past the last
-					// page, so PAGENUM is rolled back. This rollback happens on the background
-					// thread.
 					if(pageNo==PAGENUM){
 						return listInfos;
-					}else{
-						PAGENUM--;
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// No page came back: an empty page past the last one, a page number that does not
+			// match, or a failed request. PAGENUM is rolled back, on the background thread, so the
+			// next pull asks for the same page again.
+			PAGENUM--;
 			return null;
 		}
 
@@ -328,7 +333,7 @@ public class MessageActivity extends BaseActivity{
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
 									//清理token,
-									mEditor.putString("token", "0355df0b5d345789fff7f4b33eb6639b");
+									mEditor.putString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 									mEditor.putInt("role", 0);//身份变为普通用户
 									mEditor.putInt("certificateStatus", 0);//身份认证状态
 									mEditor.commit();
@@ -378,7 +383,7 @@ public class MessageActivity extends BaseActivity{
 		// read flags refreshed.
 		PAGENUM=1;
 		LoadingOffLineHelpAsync loadOffLine=new LoadingOffLineHelpAsync(0,
-				preferences.getString("token", "0355df0b5d345789fff7f4b33eb6639b"),
+				preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 				MyLocationListener.longtitude,MyLocationListener.latitude);
 		loadOffLine.execute("");
 	}

@@ -37,7 +37,7 @@ public class MoneyBalanceActivity extends BaseActivity implements View.OnClickLi
 	private void getSharedPreferenceData(){
 		preference = this.getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
-		mToken=preference.getString("token", "0355df0b5d345789fff7f4b33eb6639b");
+		mToken=preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 		mName=preference.getString("usernames", "USERNAMEDEFAULT");
 	}
 

@@ -45,7 +45,7 @@ public class MoneyWithDrawActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_money_withdraw);
 		mToken = getSharedPreferences("df5G32pV4", MODE_PRIVATE).getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		TitleBarListener.setRightImg(this, R.id.img_back, this);
 		((TextView) findViewById(R.id.tvtitle_context)).setText("提现");
 		edtBalance = (EditText) findViewById(R.id.edt_balance);

@@ -471,11 +471,9 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 						tvXiakeRequestStatus.setText("认证失败,请重新认证");
 					}
 					//余额
-					if (result.getBalance() != 0) {
-						tvBalance.setText("￥" + result.getBalance());
-					}
+					tvBalance.setText(result.getBalance() != 0 ? "￥" + result.getBalance() : "");
 					//头像
-					Log.i("getIcoImg=======", result.getIcoImg());
+					Log.i("getIcoImg=======", "" + result.getIcoImg());
 					if ((result.getIcoImg() != null)
 							&& (!"".equals(result.getIcoImg()))) {
 					// 大图

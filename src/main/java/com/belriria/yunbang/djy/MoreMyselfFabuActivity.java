@@ -59,7 +59,7 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 		preference = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		// The same default token is stored again on logout, so this value marks that no user is
 		// logged in.
-		mToken=preference.getString("token", "0355df0b5d345789fff7f4b33eb6639b");
+		mToken=preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 		mEditor = preference.edit();
 	}
 	/**
@@ -104,7 +104,7 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 			// The page number is incremented before the task is built, because the task reads
 			// PAGENUM in its constructor.
 			PAGENUM++;
-			LoadingOffLineHelpUpdateAsync loadUpdate = new LoadingOffLineHelpUpdateAsync(0,preference.getString("token", "0355df0b5d345789fff7f4b33eb6639b"),MyLocationListener.longtitude,MyLocationListener.latitude);
+			LoadingOffLineHelpUpdateAsync loadUpdate = new LoadingOffLineHelpUpdateAsync(0,preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),MyLocationListener.longtitude,MyLocationListener.latitude);
 			loadUpdate.execute("");
 			break;
 		default:
@@ -206,22 +206,20 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 			String listJson = YunBangHttpInstance.getMyHelpList(mListB,token);
 			try {
 				List<YunBangInfoBean> myHelplist = YunBangParseJsonOrString.getMyHelplist(listJson);
-				if (myHelplist != null) {
-					// Only the first parsed item's page number is read; a non-null but empty list
-					// throws here, and the catch below covers only JSONException.
+				if (myHelplist != null && myHelplist.size() > 0) {
+					// Only the first parsed item's page number is read.
 					int pageNo = myHelplist.get(0).getCurrentPage();
 					Log.i("devlog", "pageNo：" + pageNo);
 					if (pageNo == PAGENUM) {// 判断当前页码是否和请求参数中的页码一致
 						return myHelplist;
-					} else {
-						// A page mismatch undoes the increment made in onClick, so the next "load
-						// more" asks for the same page again.
-						PAGENUM--;
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// An empty page, a page mismatch or a failed request undoes the increment made in
+			// onClick, so the next "load more" asks for the same page again.
+			PAGENUM--;
 			return null;
 		}
 
@@ -251,7 +249,7 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 					    	// Logging out writes the default token back and resets role and
 					    	// certificate status, and commit persists them before every activity
 					    	// is closed.
-					    	mEditor.putString("token", "0355df0b5d345789fff7f4b33eb6639b");
+					    	mEditor.putString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 					    	mEditor.putInt("role", 0);
 							mEditor.putInt("certificateStatus", 0);
 							mEditor.commit();

@@ -65,7 +65,7 @@ public class MoreMyselfFabuDetailActivity extends BaseActivity implements View.O
 	private void getSharedPreferenceData() {
 		preference = getSharedPreferences("df5G32pV4",0);
 		mEditor = preference.edit();
-		mToken = preference.getString("token","0355df0b5d345789fff7f4b33eb6639b");
+		mToken = preference.getString("token","DEFAULT_TOKEN_PLACEHOLDER");
 		intent = getIntent();
 	}
 
@@ -250,7 +250,7 @@ public class MoreMyselfFabuDetailActivity extends BaseActivity implements View.O
                 switch (msg.what) {
                 case 200:	
                 	//大侠客接单后，订单取消超过3次
-  				  if(yunInfo.getCloudHelpStatus() == 3){
+  				  if(cancelTimes >= 3){
   					  // Wipes the login data and sends the user to the login screen instead of
   					  // just closing this page.
   					  restartToken();
@@ -284,7 +284,7 @@ public class MoreMyselfFabuDetailActivity extends BaseActivity implements View.O
 		// Writes the same fallback token that getSharedPreferenceData uses when no token is
 		// stored, and puts role and certificateStatus back to 0, so later screens see the user as
 		// logged out.
-		mEditor.putString("token", "0355df0b5d345789fff7f4b33eb6639b");
+		mEditor.putString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 		mEditor.putInt("role", 0);
 		mEditor.putInt("certificateStatus", 0);
 		mEditor.commit();
@@ -336,11 +336,11 @@ public class MoreMyselfFabuDetailActivity extends BaseActivity implements View.O
             						JSONObject object = (JSONObject) token.nextValue();
             						int mStatus = object.getInt("status");
             						if (mStatus == 1) {
-            							// cancelTimes is read after the success message has
-            							// already been posted, so the handler cannot rely on it.
-            							handler.sendEmptyMessage(200);
+            							// cancelTimes is read before the success message is posted,
+            							// so the handler sees this cancel's count.
             							JSONObject dataObject = object.getJSONObject("data");
             							cancelTimes = dataObject.getInt("cancelTimes");
+            							handler.sendEmptyMessage(200);
             							} else if (mStatus == 0) {
             								handler.sendEmptyMessage(201);
             							}

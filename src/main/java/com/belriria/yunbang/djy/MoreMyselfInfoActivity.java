@@ -60,7 +60,7 @@ public class MoreMyselfInfoActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_info);
 		mToken = getSharedPreferences("df5G32pV4", MODE_PRIVATE).getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		TitleBarListener.setRightImg(this, R.id.img_back, this);
 		((TextView) findViewById(R.id.tvtitle_context)).setText("个人信息");
 		imgPic = (ImageView) findViewById(R.id.myselfmore_info_imgpic);

@@ -223,7 +223,8 @@ public class MoreMyselfInfoEditActivity extends BaseActivity implements View.OnC
 		} else if (MOBILE.equals(edit_title)) {
 			editBean.setMobile(edtContent.getText().toString().trim());
 		} else if (GENDER.equals(edit_title)) {
-			editBean.setGender(Integer.valueOf(edtContent.getText().toString().trim()));
+			String gender = edtContent.getText().toString().trim();
+			editBean.setGender("女".equals(gender) || "0".equals(gender) ? 0 : 1);
 		} else if (SIGNATURE.equals(edit_title)) {
 			editBean.setSignature(edtContent.getText().toString().trim());
 		} else if (ADDRESS.equals(edit_title)) {

@@ -70,7 +70,7 @@ public class XiaKeEntryActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_xiake);
 		preference = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
-		mToken = preference.getString("token", "0355df0b5d345789fff7f4b33eb6639b");
+		mToken = preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 		TitleBarListener.setRightImg(this, R.id.img_back, this);
 		((TextView) findViewById(R.id.tvtitle_context)).setText("侠客申请");
 		((TextView) findViewById(R.id.tvTips)).setText(TIPS[preference.getInt("certificateStatus", 0)]);

@@ -191,6 +191,7 @@ public class YunBangMessActivity extends BaseActivity implements View.OnClickLis
 							handler.sendEmptyMessage(404);
 						}
 					} catch (Exception e) {
+						handler.sendEmptyMessage(404);
 					}
 				}
 			}).start();

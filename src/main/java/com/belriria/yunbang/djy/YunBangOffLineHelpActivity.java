@@ -90,9 +90,10 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				PAGENUM = 1;
 				// Clearing must happen before the reload so the first page is not appended to
-				// stale rows. If no first load has succeeded yet, the list is null and this throws
-				// on the UI thread.
-				listYunBangInfo.clear();
+				// stale rows. Before any first load has succeeded the list is null: nothing to clear.
+				if (listYunBangInfo != null) {
+					listYunBangInfo.clear();
+				}
 				LoadingOffLineHelpUpdateAsync loadUpdate = new LoadingOffLineHelpUpdateAsync(0, preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"), MyLocationListener.longtitude, MyLocationListener.latitude);
 				loadUpdate.execute(new String[] { "" });
 			}
@@ -314,23 +315,23 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 			try {
 				String listJson = YunBangHttpInstance.getList(mListB, token);
 				List<YunBangInfoBean> helpList = YunBangParseJsonOrString.getHelpList(listJson);
-				if (helpList != null) {
-					// The server echoes the page it served. If that page differs from the one
-					// requested, the page counter is stepped back so the next pull-up asks for the
-					// same page again. For example, request 3, get 2, and PAGENUM returns to 2.
+				if (helpList != null && helpList.size() > 0) {
+					// The server echoes the page it served.
 					int pageNo = helpList.get(0).getCurrentPage();
 					// PAGENUM is read on the background thread while the UI thread may also change
 					// it. The page actually sent is the one captured in mListB when the task was
 					// built.
 					if (pageNo == PAGENUM) {
 						return helpList;
-					} else {
-						PAGENUM = PAGENUM - 1;
 					}
 				}
 			} catch (Exception e) {
 
 			}
+			// No page came back (an empty page, another page than the one requested, or a failed
+			// request), so the page counter is stepped back and the next pull-up asks for the same
+			// page again. For example, request 3, get 2, and PAGENUM returns to 2.
+			PAGENUM = PAGENUM - 1;
 			return null;
 		}
 
@@ -379,11 +380,11 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 					_lvOffline.getRefreshableView().setVisibility(View.GONE);
 					_no_date.setVisibility(View.VISIBLE);
 				}
-				// The refresh indicator is only dismissed when nothing above throws, because an
-				// exception jumps straight to the empty catch.
-				_lvOffline.onRefreshComplete();
 			} catch (Exception e) {
 
+			} finally {
+				// The refresh indicator is dismissed even when something above throws.
+				_lvOffline.onRefreshComplete();
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class YunBangPayMoneyActivity extends BaseActivity implements View.OnClic
 		SharedPreferences mSharedPreferences = this.getSharedPreferences(
 				"df5G32pV4", Context.MODE_PRIVATE);
 		mToken = mSharedPreferences.getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		initTitleBar();
 		initView();
 
@@ -101,6 +101,7 @@ public class YunBangPayMoneyActivity extends BaseActivity implements View.OnClic
 		edtReward = (EditText) findViewById(R.id.edt_reward);
 
 		edtReward.setText(issue.getReward() + "");
+		reward = issue.getReward();
 		tvAllPrice = (TextView) findViewById(R.id.tvMoneyAll);
 		tvAllPrice.setText(issue.getReward() + "");
 
@@ -122,8 +123,8 @@ public class YunBangPayMoneyActivity extends BaseActivity implements View.OnClic
 		hideKeyboard();
 		switch (v.getId()) {
 		case R.id.btn_recharge: {
-			issue.setPrice(Integer.valueOf(edtPrice.getText().toString()));
-			issue.setReward(Integer.valueOf(edtReward.getText().toString()));
+			issue.setPrice(price);
+			issue.setReward(reward);
 			String orderInfo = YunBangPay.getOrderInfo("云帮在线支付", "云帮在线支付订单",
 					tvAllPrice.getText().toString());
 			String sign = YunBangPay.sign(orderInfo);
@@ -189,6 +190,7 @@ public class YunBangPayMoneyActivity extends BaseActivity implements View.OnClic
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								successHandler.sendEmptyMessage(404);
 							}
 						}
 					}).start();

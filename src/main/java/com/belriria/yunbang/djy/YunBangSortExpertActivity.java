@@ -59,7 +59,7 @@ public class YunBangSortExpertActivity extends BaseActivity implements
 		SharedPreferences mSharedPreferences = this.getSharedPreferences(
 				"df5G32pV4", Context.MODE_PRIVATE);
 		String token = mSharedPreferences.getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		return token;
 	}
 	Handler mHelpExpertHandler =new Handler(){

@@ -36,7 +36,7 @@ public class YunBangWelfareHelpActivity extends BaseActivity implements
 		SharedPreferences mSharedPreferences = this.getSharedPreferences(
 				"df5G32pV4", Context.MODE_PRIVATE);
 		mToken = mSharedPreferences.getString("token",
-				"0355df0b5d345789fff7f4b33eb6639b");
+				"DEFAULT_TOKEN_PLACEHOLDER");
 		initTitleBar();
 		initView();
 		LoadingWelfareLineHelpAsync loadOffLine = new LoadingWelfareLineHelpAsync(

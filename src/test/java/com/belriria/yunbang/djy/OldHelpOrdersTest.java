@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -113,6 +114,27 @@ public class OldHelpOrdersTest {
 	}
 
 	@Test
+	public void theListsPulledDownBeforeAnyLoadLoadAgain() throws Exception {
+		StandIn.server();
+		host.start(new Intent(app, MainTabActivity.class)); // no session: each load is refused as expired
+		host.tap("radio_button1");
+		for (int pull = 0; pull < 2; pull++) {
+			host.until(() -> host.dialog() != null);
+			while (host.dialog() != null) {
+				host.back();
+			}
+			host.pull("listview", true);
+		}
+		host.until(() -> host.dialog() != null);
+		host.tap("radio_button3");
+		for (int pull = 0; pull < 2; pull++) {
+			ShadowToast.reset();
+			host.pull("listview", true);
+			host.until(() -> "数据已全部加载完成".equals(host.toast()));
+		}
+	}
+
+	@Test
 	public void aXiakeOpensAnOrderItsMapAndTakesIt() throws Exception {
 		publish(member("13809020002"), "取件J9-20", 31.101, 121.1);
 		member("13809020001");
@@ -158,11 +180,11 @@ public class OldHelpOrdersTest {
 			host.tap("radio_btn_" + pay + "_pay");
 			host.tap("btn_fabu_offline_next");
 			if (pay.equals("online")) {
-				host.type("edt_price", "3");
-				assertEquals("11", host.text("tvMoneyAll"));
-				host.tap("btn_recharge");
+				host.tap("btn_recharge"); // the price still empty
 				host.until(() -> "支付失败，请稍后重试".equals(host.toast()));
 				assertNull(StandIn.order("onlineJ9-30"));
+				host.type("edt_price", "3");
+				assertEquals("11", host.text("tvMoneyAll"));
 				PayTask.setPaid(true);
 				host.tap("btn_recharge");
 			}

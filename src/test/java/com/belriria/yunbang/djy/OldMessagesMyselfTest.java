@@ -131,6 +131,17 @@ public class OldMessagesMyselfTest {
 		host.until(() -> host.top() instanceof MoreMyselfFabuActivity && shows("promulgate_distant", "已被取消"));
 		assertEquals("订单取消成功", host.toast());
 		assertEquals(1, (int) in(() -> me.cancelTimes));
+		// a third taken order cancelled freezes the account: signed out
+		takenOrder(me, "13910000033");
+		in(() -> me.cancelTimes = 2);
+		host.back();
+		host.tap("more_myhelp_fabu");
+		host.until(() -> shows("promulgate_distant", "已被接单"));
+		host.tap("listview", 1);
+		host.tap("btn_fabu_cancel");
+		host.tap("button1");
+		host.until(() -> host.top() instanceof LoginActivity);
+		assertEquals("被侠客接手的订单已累计取消三次,您的帐号已被冻结", host.toast());
 	}
 
 	@Test
@@ -151,6 +162,14 @@ public class OldMessagesMyselfTest {
 		Store.Order o = takenOrder(publisher, "13910000052");
 		StandIn.post("/cloud/help/submit", "token", o.taker.token, "mobile", "13910000051", "submitCode", o.code);
 		login("13910000052");
+		host.tap("radio_button4");
+		host.until(() -> shows("tv_mybalance", "￥5"));
+		in(() -> o.taker.balance = 0); // spent: back on the tab, no balance shows
+		host.tap("radio_button0");
+		host.tap("radio_button4");
+		host.until(() -> shows("tv_mybalance", ""));
+		in(() -> o.taker.balance = 500);
+		host.tap("radio_button0");
 		host.tap("radio_button4");
 		host.until(() -> shows("tv_mybalance", "￥5"));
 		assertEquals("侠客", host.text("tv_myself_level"));

@@ -1,6 +1,7 @@
 package com.belriria.yunbang.djy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.view.MyPagerGalleryView;
 import com.pritaria.testimagecirclemain.MainActivity;
 import com.pritaria.testimagecirclemain.view.CircularImage;
@@ -110,6 +112,11 @@ public class OldTabsTest {
 		assertEquals("2", host.text("mess_tip"));
 		host.tap("radio_button2");
 		assertTrue(tab() instanceof LeaveActivity);
+		// another screen over the tabs, closed by back: tab C again, and the closed screen left AppManager's stack
+		Activity closed = host.start(new Intent(RuntimeEnvironment.getApplication(), MoneyBalanceActivity.class));
+		host.back();
+		assertTrue(tab() instanceof LeaveActivity);
+		assertFalse(AppManager.getInstance().getStack().contains(closed));
 		host.tap("radio_button3");
 		assertTrue(tab() instanceof YunBangOffLineHelpActivity);
 		host.tap("radio_button4");
@@ -167,6 +174,12 @@ public class OldTabsTest {
 		host.until(() -> host.top() instanceof MainTabActivity);
 		assertEquals("交接成功", host.toast());
 		assertEquals(800, StandIn.member("13780000022").balance);
+		// each submission's worker has ended
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				assertFalse(e.getClassName().startsWith(JiaojieActivity.class.getName()));
+			}
+		}
 	}
 
 	@Test
