@@ -26,6 +26,7 @@ import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.yunbang.djy.utils.CommonUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -486,8 +487,10 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 									url = new URL(path);
 									// decodeStream returns null for data it cannot decode; the
 									// handler then keeps the current picture.
-									Bitmap bitmap = BitmapFactory
-											.decodeStream(url.openStream());
+									Bitmap bitmap;
+									try (InputStream in = url.openStream()) {
+										bitmap = BitmapFactory.decodeStream(in);
+									}
 									// Decoding runs on this thread and the Bitmap is passed to
 									// mHandlerImgPic so that the ImageView is touched only on the
 									// main thread.

@@ -143,8 +143,8 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 		protected void onPostExecute(final List<YunBangInfoBean> result) {
 			try{
 			super.onPostExecute(result);
-			// An empty or null result leaves the adapter and listYB unchanged, so the first load
-			// keeps listYB null and the visibility check below throws into the empty catch.
+			// An empty or null result leaves the adapter unchanged, and the check below shows the
+			// "no posts yet" text.
 			if(result!=null && result.size()>0){	
 				listYB=result;
 				promulgateAdapter = new YunBangOffOrOnLineHelpAdapter(MoreMyselfFabuActivity.this, listYB, lvMyPromulgate,2,true);
@@ -171,9 +171,8 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 					}
 				});
 			 }
-			// This decides between the list and the "no posts yet" text, so the text shows only
-			// when an earlier load set listYB to an empty list.
-			if(listYB.size()>0){
+			// This decides between the list and the "no posts yet" text.
+			if(listYB!=null && listYB.size()>0){
 					lvMyPromulgate.setVisibility(View.VISIBLE);
 					lvMyPromulgate.getRefreshableView().setVisibility(View.VISIBLE);
 					_no_date.setVisibility(View.GONE);

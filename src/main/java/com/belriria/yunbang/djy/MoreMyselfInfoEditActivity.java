@@ -177,12 +177,13 @@ public class MoreMyselfInfoEditActivity extends BaseActivity implements View.OnC
 						public void run() {
 							String json = YunBangHttpInstance.getMemberSave(getEditBean(),mToken);
 							try {
-								// If parsing throws, no message is posted and the screen stays
-								// open without feedback.
+								// If parsing throws, the error toast is shown and the screen stays
+								// open.
 								int result = YunBangParseJsonOrString.getMemberSave(json);
 								EditSaveMember.sendEmptyMessage(result);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EditSaveMember.sendEmptyMessage(0);
 							}
 						}
 					}).start();

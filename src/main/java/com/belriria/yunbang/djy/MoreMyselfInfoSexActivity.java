@@ -109,11 +109,12 @@ public class MoreMyselfInfoSexActivity extends BaseActivity implements View.OnCl
 					editBean.setGender(sexType);
 					String json = YunBangHttpInstance.getMemberSave(editBean,mToken);
 					try {
-						// A parse exception posts nothing, so the user sees no toast.
+						// A parse exception posts 0, the error toast.
 						int result = YunBangParseJsonOrString.getMemberSave(json);
 						EditSaveMember.sendEmptyMessage(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EditSaveMember.sendEmptyMessage(0);
 					}
 				}
 			}).start();

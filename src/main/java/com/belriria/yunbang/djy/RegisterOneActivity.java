@@ -123,6 +123,8 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message = "发生未知错误,请稍后重试";
+							handler.sendEmptyMessage(0);
 						}
 					}
 				}).start();
@@ -167,6 +169,8 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message = "发生未知错误,请稍后重试";
+							handler.sendEmptyMessage(0);
 						}
 					}
 				}).start();

@@ -19,6 +19,7 @@ import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -167,7 +168,9 @@ public class XiaKeMyEntryActivity extends BaseActivity implements View.OnClickLi
 								URL myFileUrl = null;
 								Bitmap bitmapImg = null;
 								myFileUrl = new URL(result.getIconImg());
-								bitmapImg = BitmapFactory.decodeStream(myFileUrl.openStream());
+								try (InputStream in = myFileUrl.openStream()) {
+									bitmapImg = BitmapFactory.decodeStream(in);
+								}
 								Message msg = mHandlerImg.obtainMessage();
 								msg.obj = bitmapImg;
 								mHandlerImg.sendMessage(msg);
