@@ -184,7 +184,12 @@ public abstract class FdBaseActivity extends Activity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return bitmap;
 	}
 
 	public Bitmap readBitMap(Context context, int resId, int width, int height) {
@@ -196,10 +201,20 @@ public abstract class FdBaseActivity extends Activity {
 		// sizes can overflow the int product.
 		int minSideLength = Math.min(width, height);
 
-		opt.inSampleSize = BitmapLoader.computeSampleSize(opt, minSideLength,
+		// The sample size is computed from the image's own size, read first without decoding.
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		bounds.inScaled = false;
+		BitmapFactory.decodeResource(context.getResources(), resId, bounds);
+		opt.inSampleSize = BitmapLoader.computeSampleSize(bounds, minSideLength,
 				width * height);
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return bitmap;
 	}
 
 }

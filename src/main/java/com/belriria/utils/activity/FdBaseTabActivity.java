@@ -247,7 +247,12 @@ public abstract class FdBaseTabActivity extends TabActivity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return bitmap;
 	}
 
 	public Bitmap readBitMap(Context context, int resId, int width, int height) {
@@ -259,10 +264,20 @@ public abstract class FdBaseTabActivity extends TabActivity {
 		// can overflow the int product.
 		int minSideLength = Math.min(width, height);
 
-		opt.inSampleSize = BitmapLoader.computeSampleSize(opt, minSideLength,
+		// The sample size is computed from the image's own size, read first without decoding.
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		bounds.inScaled = false;
+		BitmapFactory.decodeResource(context.getResources(), resId, bounds);
+		opt.inSampleSize = BitmapLoader.computeSampleSize(bounds, minSideLength,
 				width * height);
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return bitmap;
 	}
 
 }

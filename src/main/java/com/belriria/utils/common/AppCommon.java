@@ -185,17 +185,17 @@ public class AppCommon {
 	}
 
 	/**
-	 * 是否有网络连接
+	 * WIFI 是否连接
 	 * 
 	 * @return true 已连接
 	 */
 	public boolean isWifiConnected() {
-		return NetUtils.isNetworkConnected(getMcContext());
+		return NetUtils.isWifiConnected(getMcContext());
 	}
 
-	/** 是否有网络连接 */
+	/** 移动网络是否连接 */
 	public boolean isMobileConnected() {
-		return NetUtils.isNetworkConnected(getMcContext());
+		return NetUtils.isMobileConnected(getMcContext());
 	}
 
 	/** 是否有网络连接 */

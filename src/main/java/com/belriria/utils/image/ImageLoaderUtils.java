@@ -2,6 +2,7 @@ package com.belriria.utils.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,7 +19,7 @@ public class ImageLoaderUtils {
 	/**
 	 * 透明颜色
 	 */
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 	private Context mContext;
 
 	private BitmapUtils bitmapUtils;
@@ -61,6 +62,7 @@ public class ImageLoaderUtils {
 		// 渐渐展示ImageView
 		final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] { TRANSPARENT_DRAWABLE,
 				new BitmapDrawable(imageView.getResources(), bitmap) });
+		imageView.setImageDrawable(transitionDrawable);
 		transitionDrawable.startTransition(500);
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.belriria.utils.log.AppLogUtils;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 public class AppManager {
@@ -153,9 +154,8 @@ public class AppManager {
 	 */
 	public void killActivity(Class<?> cls) {
 		try {
-			// Removing while iterating the for-each loop throws ConcurrentModificationException
-			// after the first match; the catch stops the loop there.
-			for (Activity activity : mActivityStack) {
+			// A copy is iterated, so removing a match from the stack does not end the loop.
+			for (Activity activity : new ArrayList<Activity>(mActivityStack)) {
 				if (activity.getClass().equals(cls)) {
 					killActivity(activity);
 				}

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class AsyncImageTask {
 	public interface ImageCallback {
 	      public void imageLoaded(Drawable imageDrawable, int id);
 	  }
-	private Map<String,SoftReference<Drawable>> imageMap = new HashMap<String,SoftReference<Drawable>>();
+	private Map<String,SoftReference<Drawable>> imageMap = Collections.synchronizedMap(new HashMap<String,SoftReference<Drawable>>());
 	  /**
 	   * Returns the cached drawable at once when it is still held; otherwise returns null and
 	   * later delivers the result through callback with the same id.

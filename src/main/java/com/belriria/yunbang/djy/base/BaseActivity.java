@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
         option.setScanSpan(1000*10);// 设置发起定位请求的间隔时间为10s
         option.setPriority(1);// 设置定位优先级
         mLocationClient.setLocOption(option);
-        // Starts delivering updates immediately; nothing in this class stops the client.
+        // Starts delivering updates immediately; onDestroy stops the client.
         mLocationClient.start();
 
     }
@@ -122,6 +122,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        mLocationClient.stop();
     }
 
     /**
@@ -182,9 +183,11 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
                                             String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description,
                             failingUrl);
-                    // On any load error the original url is reloaded, so a url that always fails
-                    // keeps retrying.
-                    mWebView.loadUrl(url);
+                    // When a page opened from it fails, the original url is loaded again; when the
+                    // original url itself fails it is not retried.
+                    if (!url.equals(failingUrl)) {
+                        mWebView.loadUrl(url);
+                    }
                 }
 
                 @Override

@@ -25,9 +25,10 @@ public class DuHttpUploadImgUtil {
 		System.out.println(String.format("url : %s, file : %s", uploadUrl,
 				filePath));
 		String result = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(uploadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Chunked streaming sends the body in 2 MB chunks, so the whole file never has to be
 			// held in memory first.
 			conn.setChunkedStreamingMode(1024 * 1024 * 2); // 设置分块传输大小
@@ -71,10 +72,13 @@ public class DuHttpUploadImgUtil {
 				FileInputStream fis = new FileInputStream(filePath);
 				byte[] buffer = new byte[1024 * 32];
 				int count = 0;
-				while ((count = fis.read(buffer)) != -1) {
-					outStream.write(buffer, 0, count);
+				try {
+					while ((count = fis.read(buffer)) != -1) {
+						outStream.write(buffer, 0, count);
+					}
+				} finally {
+					fis.close();
 				}
-				fis.close();
 				outStream.writeBytes("\r\n");
 			}
 			// The closing boundary ends with "--" and is written even when there are no parts.
@@ -103,6 +107,11 @@ public class DuHttpUploadImgUtil {
 			Log.i("devtag", "请求结果:" + result);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Also on an error, the connection and its streams are released.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		// null means an error status or an IOException; a 200 with an empty body gives "".
 		return result;
