@@ -230,9 +230,11 @@ public class FabuOffLineActivity extends BaseActivity implements View.OnClickLis
 			public void onReceivedError(WebView view, int errorCode,
 										String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				// On any load error the original URL is loaded again, which repeats for as long as
-				// it keeps failing.
-				mWebView.loadUrl(url);
+				// When a page opened from it fails, the original URL is loaded again; when the
+				// original URL itself fails it is not retried.
+				if (!url.equals(failingUrl)) {
+					mWebView.loadUrl(url);
+				}
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {

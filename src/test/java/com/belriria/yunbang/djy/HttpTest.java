@@ -140,13 +140,15 @@ public class HttpTest {
 	@Test
 	public void aTermsPageThatFailsIsNotLoadedAgain() throws Exception {
 		Host host = new Host();
-		host.start(new Intent(RuntimeEnvironment.getApplication(), FaBuActivity.class));
-		host.tap("tv_kuaidi");
-		WebView terms = (WebView) host.find("webview_terms");
-		String url = shadowOf(terms).getLastLoadedUrl();
-		terms.loadUrl("about:blank");
-		shadowOf(terms).getWebViewClient().onReceivedError(terms, WebViewClient.ERROR_HOST_LOOKUP, "", url);
-		assertEquals("about:blank", shadowOf(terms).getLastLoadedUrl());
+		for (Class<?> screen : new Class<?>[] {FaBuActivity.class, FabuOffLineActivity.class}) {
+			host.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+			host.tap("tv_kuaidi");
+			WebView terms = (WebView) host.find("webview_terms");
+			String url = shadowOf(terms).getLastLoadedUrl();
+			terms.loadUrl("about:blank");
+			shadowOf(terms).getWebViewClient().onReceivedError(terms, WebViewClient.ERROR_HOST_LOOKUP, "", url);
+			assertEquals("about:blank", shadowOf(terms).getLastLoadedUrl());
+		}
 	}
 
 	@Test
