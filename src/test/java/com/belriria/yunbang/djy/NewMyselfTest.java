@@ -129,6 +129,11 @@ public class NewMyselfTest {
 		return rows;
 	}
 
+	/** The live threads of java.util.Timer: MainActivity's 10-second poll is the app's only one. */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	private void withdraw(String yuan, String toast) throws Exception {
 		host.type("edt_balance", yuan);
 		host.tap("btn_commit");
@@ -181,6 +186,7 @@ public class NewMyselfTest {
 
 	@Test
 	public void myselfShowsLevelSexAndXiakeSharesAndSwitchesUser() throws Exception {
+		long timers = timers();
 		account("15100001211");
 		login("15100001211");
 		myself();
@@ -216,6 +222,7 @@ public class NewMyselfTest {
 		assertNull(AppCore.getInstance_2().getSetting().getString("login_password", null));
 		assertNull(Application.getInstance().getMember());
 		assertNull("the notice is cancelled", shadowOf(nm).getNotification(1));
+		host.until(() -> timers() == timers); // the closed MainActivity's poll has stopped
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.belriria.yunbang.djy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,14 @@ public class NewSignInTest {
 		setting.putString("login_last_date", String.valueOf(System.currentTimeMillis() - 32L * 86400000));
 		start(StartActivity.class);
 		shows(LoginActivity.class);
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingLater() throws Exception {
+		start(StartActivity.class);
+		host.back();
+		host.pass(3);
+		assertNull(host.top());
 	}
 
 	@Test

@@ -130,6 +130,12 @@ public class MainActivity extends BaseTabActivity implements CompoundButton.OnCh
 	}
 	
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
 			radioBtnHome.setCompoundDrawables(null, shouye, null, null);

@@ -45,6 +45,12 @@ public class StartActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+	
 	private void StartApp(){
 		// 判断是否为第一次启动
 		if (AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true)) {
