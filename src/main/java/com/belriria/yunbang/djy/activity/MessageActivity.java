@@ -203,6 +203,7 @@ public class MessageActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 

@@ -146,6 +146,7 @@ public class MyBangZuShiActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         list.clear();
+        adapter.notifyDataSetChanged();
         getList();
     }
 

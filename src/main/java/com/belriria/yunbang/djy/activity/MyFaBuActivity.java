@@ -59,6 +59,7 @@ public class MyFaBuActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         list.clear();
+        adapter.notifyDataSetChanged();
         getList();
     }
 

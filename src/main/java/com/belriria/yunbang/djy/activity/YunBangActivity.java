@@ -142,6 +142,7 @@ public class YunBangActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 	
