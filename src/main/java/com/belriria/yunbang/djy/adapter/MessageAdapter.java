@@ -32,11 +32,6 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseAdapter {
 
-	/**
-	 * Position and number of the message chosen for deletion, stored so the handler can remove it
-	 * once the request finishes.
-	 */
-	private	int	position_click;
 	Context context;
 
 	List<YunBangMess> listUrl;
@@ -47,7 +42,6 @@ public class MessageAdapter extends BaseAdapter {
 	PullToRefreshListView	listView;
 
 	private AlertDialog			alertDialog;
-	private String				message_no;
 	private String token;
 
 	public MessageAdapter() {
@@ -178,9 +172,8 @@ public class MessageAdapter extends BaseAdapter {
 
 				// The tag is split back into the number and the position, for example "42::3"
 				// gives message "42" at row 3.
-				String[]   data_arr	=	v.getTag().toString().split("::");
-				message_no	=	data_arr[0];
-				position_click   =	Integer.parseInt(data_arr[1]);
+				final String[]   data_arr	=	v.getTag().toString().split("::");
+				final YunBangMess message	=	listUrl.get(Integer.parseInt(data_arr[1]));
 				alertDialog = new AlertDialog.Builder(context)
 						.setMessage("确定要删除这个消息?")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -193,8 +186,8 @@ public class MessageAdapter extends BaseAdapter {
 									public void run() {
 										// The row is removed whatever the server result, since the
 										// return value is ignored.
-										YunBangHttpInstance.deleteMessage(message_no,token);
-										handler.sendEmptyMessage(0);
+										YunBangHttpInstance.deleteMessage(data_arr[0],token);
+										handler.obtainMessage(0, message).sendToTarget();
 									}
 								}.start();
 							}
@@ -218,8 +211,7 @@ public class MessageAdapter extends BaseAdapter {
 
 
 	/**
-	 * Removes the row saved in position_click; a second delete confirmed before this runs
-	 * overwrites that field.
+	 * Removes the message whose delete was confirmed, which the worker thread passes as msg.obj.
 	 */
 	private Handler handler = new Handler() {
 
@@ -227,7 +219,7 @@ public class MessageAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			listUrl.remove(position_click);
+			listUrl.remove(msg.obj);
 			notifyDataSetChanged();
 		}
 	};

@@ -35,7 +35,8 @@ public class SoundPlayWorker extends Worker<Object> {
 	}
 
 	@Override
-	public Object main() throws WorkerError {
+	public synchronized Object main() throws WorkerError {
+		// One play at a time: a second play's thread waits here until the first has started.
 		// The player is reset first because setDataSource is only allowed in the idle state.
 		stop();
 		try {
