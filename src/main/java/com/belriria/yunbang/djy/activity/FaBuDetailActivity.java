@@ -335,6 +335,8 @@ public class FaBuDetailActivity extends BaseActivity {
 									.killActivity(FaBuDetailActivity.this);
 						} else if (appResponse.getStatus() == 2) {// 退出
 							goToLoginByInvalid();
+						} else {
+							AppCommon.getInstance().toast(appResponse.getMsg());
 						}
 						setData();
 					}

@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity {
 									} catch (Exception e) {
 										Application.getInstance().setMember(
 												new Member());
+										AppCommon.getInstance().toast(R.string.network_error);
 									}
 								} else {
 									AppCommon.getInstance().toast(

@@ -86,7 +86,7 @@ public class MainActivity extends BaseTabActivity implements CompoundButton.OnCh
 		yunbang_on.setBounds(0, 0, yunbang_on.getMinimumWidth(), yunbang_on.getMinimumHeight());
 		
 		xiaoxi = this.getResources().getDrawable(R.drawable.xiaoxi);
-		xiaoxi.setBounds(0, 0, shouye.getMinimumWidth(), xiaoxi.getMinimumHeight());
+		xiaoxi.setBounds(0, 0, xiaoxi.getMinimumWidth(), xiaoxi.getMinimumHeight());
 		xiaoxi_on = this.getResources().getDrawable(R.drawable.xiaoxi_on);
 		xiaoxi_on.setBounds(0, 0, xiaoxi_on.getMinimumWidth(), xiaoxi_on.getMinimumHeight());
 		

@@ -114,9 +114,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		Log.e("TAG", "getView：数组长度：" + mIconIDs.length + " 数组长度：" + imgPath.size());
 
 		Bitmap thumBitmap;
-		// File paths win here whenever the list is non-empty, even if ids are also present; this
-		// is the reverse of the precedence used in getCount.
-		if (imgPath != null && imgPath.size() > 0) {
+		// Resource ids take precedence here too, as in getCount; file paths are used when there are none.
+		if (mIconIDs.length == 0) {
 			factory = BitmapFactory.decodeFile(imgPath.get(position));
 			thumBitmap = ThumbnailUtils.extractThumbnail(factory, w, h);
 		} else {

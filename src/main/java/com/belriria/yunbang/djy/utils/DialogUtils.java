@@ -15,7 +15,7 @@ public class DialogUtils {
 		final ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
 		progressDialog.setProgressDrawable(null);
-		progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+		progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
 		progressDialog.setMax(100);
