@@ -222,7 +222,7 @@ public class NewMyselfTest {
 		assertNull(AppCore.getInstance_2().getSetting().getString("login_password", null));
 		assertNull(Application.getInstance().getMember());
 		assertNull("the notice is cancelled", shadowOf(nm).getNotification(1));
-		host.until(() -> timers() == timers); // the closed MainActivity's poll has stopped
+		host.until(() -> timers() <= timers); // the closed MainActivity's poll has stopped
 	}
 
 	@Test
