@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belriria.utils.manager.AppManager;
@@ -65,9 +66,15 @@ public class OldMessagesMyselfTest {
 		host.until(() -> host.top() instanceof MainTabActivity);
 		assertEquals("好的", in(() -> StandIn.server().store.messages.get(0).text));
 		host.until(() -> host.top().findViewById(R.id.mess_tip).getVisibility() != View.VISIBLE);
-		host.tap("delete_btn");
-		host.tap("button1");
-		host.until(() -> in(() -> StandIn.server().store.messages.get(0).fromDeleted));
+		ListView list = (ListView) tab().findViewById(R.id.listview);
+		synchronized (StandIn.server().store) { // the server answers late: both deletes are confirmed first
+			for (int row = 1; row <= 2; row++) {
+				list.getChildAt(row).findViewById(R.id.delete_btn).performClick();
+				host.tap("button1");
+			}
+		}
+		host.until(() -> list.getAdapter().getCount() == 2); // only the header and footer rows
+		assertTrue(in(() -> StandIn.server().store.messages.get(0).fromDeleted && StandIn.server().store.messages.get(1).toDeleted));
 	}
 
 	@Test
