@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 						try {
 							sleep(1000 * 6);
 							String result = YunBangHttpInstance.getMaxHelpNo(
-									NetWorkFiled.MAXLINE, getSharedPreferences("df5G32pV4", 0).getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
+									NetWorkFiled.MAXLINE, getSharedPreferences("df5G32pV4", MODE_PRIVATE).getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 									MyLocationListener.longtitude,MyLocationListener.latitude);
 							// Accepts the reply with or without surrounding quotes.
 							if (result.equals("success") || result.equals("\"success\"")) {
@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 		} else {
 			// On API 16 and above the old toast is cancelled and a new one made; below that the
 			// existing one is updated in place.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				toast.cancel();
 				toast = Toast.makeText(this, cs, Toast.LENGTH_SHORT);
 			} else {

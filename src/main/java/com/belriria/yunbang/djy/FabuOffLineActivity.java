@@ -51,7 +51,7 @@ public class FabuOffLineActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fabu_offline);
 		// The token falls back to a fixed placeholder when none is stored.
-		SharedPreferences mPrefs = getSharedPreferences("df5G32pV4", 0);
+		SharedPreferences mPrefs = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mToken = mPrefs.getString("token",
 				"YOUR_DEFAULT_TOKEN");
 		initTitleBar();

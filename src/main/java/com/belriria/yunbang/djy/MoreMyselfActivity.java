@@ -215,9 +215,8 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 	* @return void
 	 */
 	private void getSharedPreferenceData() {
-		// Opens the same preference file that restartToken and the profile refresh write; mode 0
-		// is private to the app.
-		preference = getSharedPreferences("df5G32pV4", 0);
+		// Opens the same preference file that restartToken and the profile refresh write.
+		preference = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
 		mToken = preference.getString("token",
 				"YOUR_DEFAULT_TOKEN");

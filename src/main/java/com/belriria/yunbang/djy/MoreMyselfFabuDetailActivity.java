@@ -63,7 +63,7 @@ public class MoreMyselfFabuDetailActivity extends BaseActivity implements View.O
 	 * 获取分享参数
 	 */
 	private void getSharedPreferenceData() {
-		preference = getSharedPreferences("df5G32pV4",0);
+		preference = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
 		mToken = preference.getString("token","DEFAULT_TOKEN_PLACEHOLDER");
 		intent = getIntent();

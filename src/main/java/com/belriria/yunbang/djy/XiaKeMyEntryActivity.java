@@ -88,7 +88,7 @@ public class XiaKeMyEntryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void getSharedPreferenceData() {
-		preference = this.getSharedPreferences("df5G32pV4", 0);
+		preference = this.getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
 		mToken = preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 

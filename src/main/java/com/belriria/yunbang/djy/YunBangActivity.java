@@ -35,7 +35,7 @@ public class YunBangActivity extends BaseActivity implements View.OnClickListene
 	 * Uses the same preference file as the other screens, which holds the token and member data.
 	 */
 	private void getSharedPreferenceData() {
-		preference = this.getSharedPreferences("df5G32pV4", 0);
+		preference = this.getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
 	}
 

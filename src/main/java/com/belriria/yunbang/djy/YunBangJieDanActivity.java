@@ -83,7 +83,7 @@ public class YunBangJieDanActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void getSharedPreferenceData() {
-		preference = this.getSharedPreferences("df5G32pV4", 0);
+		preference = this.getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
 		mToken = preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 		memberno = preference.getString("memberNo", "");
