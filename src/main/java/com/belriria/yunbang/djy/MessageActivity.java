@@ -25,7 +25,6 @@ import com.belriria.yunbang.djy.utils.CommonUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -210,7 +209,7 @@ public class MessageActivity extends BaseActivity{
 												Intent intent = new Intent(MessageActivity.this,YunBangMessActivity.class);
 												Bundle bundle = new Bundle();
 												bundle.putSerializable("firstSendMess", false);
-												bundle.putSerializable("YunBangMess", (Serializable) result.get(arg2-1));
+												bundle.putSerializable("YunBangMess", result.get(arg2-1));
 												intent.putExtras(bundle);
 												startActivity(intent);
 										}

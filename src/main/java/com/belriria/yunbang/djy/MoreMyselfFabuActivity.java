@@ -24,7 +24,6 @@ import com.belriria.yunbang.djy.utils.DialogUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -163,7 +162,7 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 						// The position is reduced by one because the pull-to-refresh list counts
 						// its header row; result is the list captured by this task, not the shared
 						// listYB.
-						bundle.putSerializable("YunBangInfoBean", (Serializable) result.get(position-1));
+						bundle.putSerializable("YunBangInfoBean", result.get(position-1));
 						intent.putExtras(bundle);
 						intent.putExtra("TYPE", "GONE");
 						intent.putExtra("fabuFlag", true);

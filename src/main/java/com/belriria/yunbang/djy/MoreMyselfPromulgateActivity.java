@@ -18,7 +18,6 @@ import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -146,7 +145,7 @@ public class MoreMyselfPromulgateActivity extends BaseActivity implements View.O
 										MoreMyselfPromulgateActivity.this,
 										YunBangJieDanActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("YunBangInfoBean", (Serializable) result
+								bundle.putSerializable("YunBangInfoBean", result
 										.get(position-1));
 								intent.putExtras(bundle);
 								intent.putExtra("TYPE", "GONE");

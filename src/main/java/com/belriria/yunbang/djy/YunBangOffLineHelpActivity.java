@@ -29,7 +29,6 @@ import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshGridView;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -66,14 +65,14 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 		// This is the same preferences file opened in getSharedPreferenceData. The token is read
 		// again each time a task is built, so a logout written through mEditor is seen by later
 		// loads.
-		preferences = getSharedPreferences("df5G32pV4", 0);
+		preferences = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		PAGENUM = 1;
 		LoadingOffLineHelpAsync loadOffLine = new LoadingOffLineHelpAsync(0, preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"), MyLocationListener.longtitude, MyLocationListener.latitude);
 		loadOffLine.execute(new String[] { "" });
 	}
 
 	private void getSharedPreferenceData() {
-		preference = getSharedPreferences("df5G32pV4", 0);
+		preference = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		mEditor = preference.edit();
 	}
 
@@ -249,7 +248,7 @@ public class YunBangOffLineHelpActivity extends BaseActivity implements View.OnC
 								Bundle bundle = new Bundle();
 								// The pull-to-refresh list puts a header at position 0, so the
 								// data index is position - 1.
-								bundle.putSerializable("YunBangInfoBean", (Serializable) result.get(position - 1));
+								bundle.putSerializable("YunBangInfoBean", result.get(position - 1));
 								intent.putExtras(bundle);
 								intent.putExtra("JIEDAN", "OFFLINE");
 								intent.putExtra("fabuFlag", false);

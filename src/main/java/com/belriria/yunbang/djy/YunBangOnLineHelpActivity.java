@@ -17,7 +17,6 @@ import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -37,7 +36,7 @@ public class YunBangOnLineHelpActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yunbang_offline_list_all);
 		// 初始化SharedPreferences
-		SharedPreferences preferences = getSharedPreferences("df5G32pV4", 0);
+		SharedPreferences preferences = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
 		token = preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER");
 		initTitleBar();
 		initView();
@@ -118,7 +117,7 @@ public class YunBangOnLineHelpActivity extends BaseActivity implements View.OnCl
 						Intent intent = new Intent(YunBangOnLineHelpActivity.this, YunBangJieDanActivity.class);
 						Bundle bundle = new Bundle();
 						// the pull-to-refresh header occupies position 0
-						bundle.putSerializable("YunBangInfoBean", (Serializable) result.get(position - 1));
+						bundle.putSerializable("YunBangInfoBean", result.get(position - 1));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

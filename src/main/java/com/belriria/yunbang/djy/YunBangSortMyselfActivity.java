@@ -18,7 +18,6 @@ import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -104,7 +103,7 @@ public class YunBangSortMyselfActivity extends BaseActivity implements
 
 						Intent intent = new Intent(YunBangSortMyselfActivity.this,YunBangJieDanActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("YunBangInfoBean", (Serializable)result.get(position - 1));
+						bundle.putSerializable("YunBangInfoBean", result.get(position - 1));
 						intent.putExtras(bundle);
 						startActivity(intent);	
 					

@@ -18,7 +18,6 @@ import com.belriria.yunbang.djy.imp.TitleBarListener;
 import com.belriria.yunbang.djy.imp.YunBangParseJsonOrString;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -132,7 +131,7 @@ public class YunBangWelfareHelpActivity extends BaseActivity implements
 					int position, long id) {
 					Intent intent = new Intent(YunBangWelfareHelpActivity.this,YunBangJieDanActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("YunBangInfoBean", (Serializable)result.get(position - 1));
+					bundle.putSerializable("YunBangInfoBean", result.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 					}
