@@ -39,9 +39,9 @@ public class BaiduMapLocationJiActivity extends BaseActivity implements
 
 	private double mLatitude = 0;
 	/**
-	 * Read from the "mLoginByGet" extra and used as the longitude of the passed-in point.
+	 * Read from the "mLoginByGet" extra.
 	 */
-	private double mLoginByGet = 0;
+	private double mLongitude = 0;
 	private float zoomf = 12.0f;
 
 	RadioGroup.OnCheckedChangeListener radioButtonListener;
@@ -84,12 +84,12 @@ public class BaiduMapLocationJiActivity extends BaseActivity implements
 		initTitleBar();
 		// With no extras both values default to 0.0, so the marker is placed at latitude 0,
 		// longitude 0.
-		showPopupOverlay(new LatLng(mLatitude, mLoginByGet),R.drawable.icon_gcoding);
+		showPopupOverlay(new LatLng(mLatitude, mLongitude),R.drawable.icon_gcoding);
 	}
 
 	private void getData() {
 		mLatitude = getIntent().getDoubleExtra("mLatitude", 0.0);
-		mLoginByGet = getIntent().getDoubleExtra("mLoginByGet", 0.0);
+		mLongitude = getIntent().getDoubleExtra("mLoginByGet", 0.0);
 	}
 
 	private void initTitleBar() {

@@ -33,9 +33,9 @@ public class JiKuaiDiActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_jikuaidi);
 		initTitle();
 		findViewById();
-		ininview();
+		initView();
     }
-	private void ininview(){
+	private void initView(){
 		btn_info_album_submit.setOnClickListener(this);
 		/**通过快递公司名字显示电话号码*/
         phone_arry.put("申通快递", "95543");
