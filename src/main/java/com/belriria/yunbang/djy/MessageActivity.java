@@ -54,10 +54,10 @@ public class MessageActivity extends BaseActivity{
 		preferences =  getSharedPreferences("df5G32pV4",MODE_PRIVATE);
 		PAGENUM=1;
 		// First load always requests page 1 with a size of 10 and replaces the whole list.
-		LoadingOffLineHelpAsync loadOffLine=new LoadingOffLineHelpAsync(0,
+		LoadingMessageAsync loadMessage=new LoadingMessageAsync(0,
 				preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 				MyLocationListener.longtitude,MyLocationListener.latitude);
-		loadOffLine.execute("");
+		loadMessage.execute("");
 	}
 	private void getSharedPreferenceData(){
 		preference = this.getSharedPreferences("df5G32pV4", MODE_PRIVATE);
@@ -77,10 +77,10 @@ public class MessageActivity extends BaseActivity{
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				PAGENUM=1;
-				// listMessageInfo and its adapter are only made by LoadingOffLineHelpAsync, so until
+				// listMessageInfo and its adapter are only made by LoadingMessageAsync, so until
 				// a first load has succeeded the pull runs that load again.
 				if(listMessageInfo==null){
-					new LoadingOffLineHelpAsync(0,
+					new LoadingMessageAsync(0,
 							preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 							MyLocationListener.longtitude,MyLocationListener.latitude).execute("");
 					_msOffline.onRefreshComplete();
@@ -111,11 +111,11 @@ public class MessageActivity extends BaseActivity{
 	/**
 	 * 服务加载数据类
 	 */
-	class LoadingOffLineHelpAsync extends
+	class LoadingMessageAsync extends
 			AsyncTask<String, Integer, List<YunBangMess>> {
 		ListBean mListB=new ListBean();
 		String token;
-		public LoadingOffLineHelpAsync(int type,String token,double longtitude,double latitude) {
+		public LoadingMessageAsync(int type,String token,double longtitude,double latitude) {
 			mListB.setPageNum(1);
 			mListB.setPageSize(10);
 			mListB.setLongitude(longtitude);
@@ -381,10 +381,10 @@ public class MessageActivity extends BaseActivity{
 		// Reloading on resume resets paging, so returning from a detail screen shows page 1 with
 		// read flags refreshed.
 		PAGENUM=1;
-		LoadingOffLineHelpAsync loadOffLine=new LoadingOffLineHelpAsync(0,
+		LoadingMessageAsync loadMessage=new LoadingMessageAsync(0,
 				preferences.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),
 				MyLocationListener.longtitude,MyLocationListener.latitude);
-		loadOffLine.execute("");
+		loadMessage.execute("");
 	}
 
 	@Override

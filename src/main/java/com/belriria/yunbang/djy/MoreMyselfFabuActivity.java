@@ -51,8 +51,8 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 		initTitleBar();
 		initView();
 		//加载数据
-		LoadingWelfareLineHelpAsync loadOffLine = new LoadingWelfareLineHelpAsync(1,mToken,MyLocationListener.longtitude,MyLocationListener.latitude);
-		loadOffLine.execute("");
+		LoadingMyHelpAsync loadMyHelp = new LoadingMyHelpAsync(1,mToken,MyLocationListener.longtitude,MyLocationListener.latitude);
+		loadMyHelp.execute("");
 	}
 	private void getSharedPreferenceData() {
 		preference = getSharedPreferences("df5G32pV4", MODE_PRIVATE);
@@ -103,21 +103,21 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 			// The page number is incremented before the task is built, because the task reads
 			// PAGENUM in its constructor.
 			PAGENUM++;
-			LoadingOffLineHelpUpdateAsync loadUpdate = new LoadingOffLineHelpUpdateAsync(0,preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),MyLocationListener.longtitude,MyLocationListener.latitude);
+			LoadingMyHelpUpdateAsync loadUpdate = new LoadingMyHelpUpdateAsync(0,preference.getString("token", "DEFAULT_TOKEN_PLACEHOLDER"),MyLocationListener.longtitude,MyLocationListener.latitude);
 			loadUpdate.execute("");
 			break;
 		default:
 			break;
 		}
 	}
-	class LoadingWelfareLineHelpAsync extends AsyncTask<String, Integer, List<YunBangInfoBean>> {
+	class LoadingMyHelpAsync extends AsyncTask<String, Integer, List<YunBangInfoBean>> {
 		String token;
 		ListBean mListB = new ListBean();
 		/**
 		 * Always requests page 1 with up to 100 rows, ignoring PAGENUM; it is used for the first
 		 * load and for reloads in onRestart.
 		 */
-		public LoadingWelfareLineHelpAsync(int type,String token,double longitude,double latitude){       	
+		public LoadingMyHelpAsync(int type,String token,double longitude,double latitude){       	
 			mListB.setPageNum(1);
 			mListB.setPageSize(100);
 			mListB.setLongitude(longitude);
@@ -184,14 +184,14 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 		  }catch(Exception ee){}
 		}
 	}	
-	class LoadingOffLineHelpUpdateAsync extends AsyncTask<String, Integer, List<YunBangInfoBean>> {
+	class LoadingMyHelpUpdateAsync extends AsyncTask<String, Integer, List<YunBangInfoBean>> {
 		String token;
 		ListBean mListB = new ListBean();
 		/**
 		 * Captures PAGENUM at construction, after onClick has already incremented it, so the
 		 * request asks for the next page.
 		 */
-		public LoadingOffLineHelpUpdateAsync(int type,String token,double longitude,double latitude){
+		public LoadingMyHelpUpdateAsync(int type,String token,double longitude,double latitude){
 			mListB.setPageSize(100);
 			mListB.setLongitude(longitude);
 			mListB.setLatitude(latitude);
@@ -283,8 +283,8 @@ public class MoreMyselfFabuActivity extends BaseActivity implements View.OnClick
 			// Only reloads if a first load has already populated listYB, so that returning from a
 			// detail or publish screen shows fresh data.
 			if(listYB!=null){
-				LoadingWelfareLineHelpAsync loadOffLine = new LoadingWelfareLineHelpAsync(1,mToken,MyLocationListener.longtitude,MyLocationListener.latitude);
-				loadOffLine.execute("");
+				LoadingMyHelpAsync loadMyHelp = new LoadingMyHelpAsync(1,mToken,MyLocationListener.longtitude,MyLocationListener.latitude);
+				loadMyHelp.execute("");
 			}
 		}		 
 	}

@@ -45,8 +45,8 @@ public class MoreMyselfPromulgateActivity extends BaseActivity implements View.O
 		initView();
 		// Type 2 and the coordinates held in MyLocationListener's static fields at this moment are
 		// sent with the request.
-		LoadingWelfareLineHelpAsync loadOffLine = new LoadingWelfareLineHelpAsync(2, mToken, MyLocationListener.longtitude,MyLocationListener.latitude);
-		loadOffLine.execute("");
+		LoadingMyHelpAsync loadMyHelp = new LoadingMyHelpAsync(2, mToken, MyLocationListener.longtitude,MyLocationListener.latitude);
+		loadMyHelp.execute("");
 	}
 
 	private void initView() {
@@ -83,8 +83,8 @@ public class MoreMyselfPromulgateActivity extends BaseActivity implements View.O
 		super.onRestart();
 		// Returning to the screen reloads only if an earlier load produced a list.
 		if(listYB!=null){
-			LoadingWelfareLineHelpAsync loadOffLine = new LoadingWelfareLineHelpAsync(2, mToken, MyLocationListener.longtitude,MyLocationListener.latitude);
-			loadOffLine.execute("");
+			LoadingMyHelpAsync loadMyHelp = new LoadingMyHelpAsync(2, mToken, MyLocationListener.longtitude,MyLocationListener.latitude);
+			loadMyHelp.execute("");
 		}
 		
 	}
@@ -92,14 +92,14 @@ public class MoreMyselfPromulgateActivity extends BaseActivity implements View.O
 	/**
 	 * 帮助
 	 * 
-	 * @ClassName: LoadingWelfareLineHelpAsync
+	 * @ClassName: LoadingMyHelpAsync
 	 */
-	class LoadingWelfareLineHelpAsync extends
+	class LoadingMyHelpAsync extends
 			AsyncTask<String, Integer, List<YunBangInfoBean>> {
 		ListBean mListB = new ListBean();
 		String token;
 
-		public LoadingWelfareLineHelpAsync(int type, String Token,
+		public LoadingMyHelpAsync(int type, String token,
 				double longitude, double latitude) {
 			// Only the first page of up to 100 records is requested.
 			mListB.setPageNum(1);
@@ -107,7 +107,7 @@ public class MoreMyselfPromulgateActivity extends BaseActivity implements View.O
 			mListB.setType(type);
 			mListB.setLongitude(longitude);
 			mListB.setLatitude(latitude);
-			this.token = Token;
+			this.token = token;
 		}
 
 		@Override

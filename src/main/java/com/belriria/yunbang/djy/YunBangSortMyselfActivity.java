@@ -31,7 +31,7 @@ public class YunBangSortMyselfActivity extends BaseActivity implements
 		setContentView(R.layout.activity_yunbang_offline_list_all);
 		initTitleBar();
 		initView();
-		LoadingONLineHelpAsync loadHelp  = new LoadingONLineHelpAsync(3, getShared());
+		LoadingMyselfListAsync loadHelp  = new LoadingMyselfListAsync(3, getShared());
 		loadHelp.execute("");
 		
 	}
@@ -63,11 +63,11 @@ public class YunBangSortMyselfActivity extends BaseActivity implements
 		}
 	}
 
-	class LoadingONLineHelpAsync extends AsyncTask<String, Integer, List<YunBangInfoBean>>{
+	class LoadingMyselfListAsync extends AsyncTask<String, Integer, List<YunBangInfoBean>>{
 
 		ListBean mListB = new ListBean();
 		String token;
-		public LoadingONLineHelpAsync(int type,String token){
+		public LoadingMyselfListAsync(int type,String token){
 			mListB.setPageNum(1);
 			mListB.setPageSize(10);
 			mListB.setType(type);
