@@ -104,9 +104,8 @@ public class BaiduMapLocationJiActivity extends BaseActivity implements
 	 */
 	private void showPopupOverlay(LatLng ll, int id) {
 
-		 LatLng cenpt = ll;
 		 MapStatus mMapStatus = new MapStatus.Builder()
-		 .target(cenpt)
+		 .target(ll)
 		 .zoom(zoomf)
 		 .build();
 		 MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);

@@ -219,7 +219,6 @@ public class FabuOffLineActivity extends BaseActivity implements View.OnClickLis
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// The pages are read as GBK, so asset files in another encoding will show garbled text.
 		mWebView.getSettings().setDefaultTextEncodingName("gbk");
-		mWebView.getSettings();
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("webview", "url = " + url);

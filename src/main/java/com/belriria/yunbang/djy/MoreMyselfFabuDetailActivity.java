@@ -97,7 +97,6 @@ public class MoreMyselfFabuDetailActivity extends BaseActivity implements View.O
 					tvPayMentType.setText(yunInfo.getPaymentType());
 					lyMyPrice.setVisibility(View.VISIBLE);
 				}
-				"".equals(yunInfo.getDistant());
 				
 				// The status decides which actions are shown: 0 cancelled, 1 waiting, 2 taken, 3
 				// finished. Cancel is offered only for 1 and 2. Chat and call also need a

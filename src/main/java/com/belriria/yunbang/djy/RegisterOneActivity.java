@@ -65,7 +65,7 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 0:// 失败
 				if (!message.isEmpty()) {
-					CommonUtils.toast(getApplicationContext(), message.toString());
+					CommonUtils.toast(getApplicationContext(), message);
 				}
 				break;
 			case 1:// 成功

@@ -109,7 +109,6 @@ public class RegisterTwoActivity extends BaseActivity implements
 				.findViewById(R.id.webview_terms);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDefaultTextEncodingName("gbk");// 设置页面字符编码
-		mWebView.getSettings();
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("webview", "url = " + url);

@@ -29,7 +29,6 @@ public class YunBangSortExpertActivity extends BaseActivity implements
 		setContentView(R.layout.activity_yunbang_offline_list_all);
 
 		initTitleBar();
-		getShared();
 		initView();
 
 		new Thread(new Runnable() {
