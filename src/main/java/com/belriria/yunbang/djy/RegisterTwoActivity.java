@@ -40,11 +40,11 @@ import org.json.JSONException;
 public class RegisterTwoActivity extends BaseActivity implements
 		View.OnClickListener {
 	CheckBox cbAgree;
-	EditText edtPWD, edtConfigPWD;
+	EditText edtPWD, edtConfirmPWD;
 
 	Button btnSubmit;
 	Intent intent;
-	String phone, code, configPwd;
+	String phone, code, confirmPwd;
 	TextView tvRegTerms;
 	SharedPreferences.Editor editor;
 	SharedPreferences shared;
@@ -92,7 +92,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 		tvRegTerms = (TextView) findViewById(R.id.tv_register_two_web);
 		cbAgree = (CheckBox) findViewById(R.id.cb_agree_term);
 		edtPWD = (EditText) findViewById(R.id.edt_pwd);
-		edtConfigPWD = (EditText) findViewById(R.id.edt_config_pwd);
+		edtConfirmPWD = (EditText) findViewById(R.id.edt_config_pwd);
 		btnSubmit.setOnClickListener(this);
 		tvRegTerms
 				.setText(Html
@@ -166,7 +166,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 			break;
 		case R.id.register_btn_submit:// 提交注册
 			final String pwd = edtPWD.getText().toString().trim();
-			configPwd = edtConfigPWD.getText().toString().trim();
+			confirmPwd = edtConfirmPWD.getText().toString().trim();
 
 			if (pwd.trim().isEmpty()) {
 				CommonUtils.toast(getApplicationContext(), "请输入密码");
@@ -176,7 +176,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 				CommonUtils.toast(getApplicationContext(), "密码长度至少6位");
 				return;
 			}
-			if (configPwd.trim().isEmpty()) {
+			if (confirmPwd.trim().isEmpty()) {
 				CommonUtils.toast(getApplicationContext(), "请输入重复密码");
 				return;
 			}
@@ -184,18 +184,18 @@ public class RegisterTwoActivity extends BaseActivity implements
 				CommonUtils.toast(getApplicationContext(), "请同意《注册服务条款》");
 			}
 			if (cbAgree.isChecked()){
-				if (pwd.isEmpty() || configPwd.isEmpty()) {
+				if (pwd.isEmpty() || confirmPwd.isEmpty()) {
 					CommonUtils.toast(getApplicationContext(), "请输入密码和重复密码");
 					return;
 				} else {
-					if (pwd.equals(configPwd)) {
+					if (pwd.equals(confirmPwd)) {
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
 								RegisterBean registerBean=new RegisterBean();
 								registerBean.setMobile(phone);
-								registerBean.setPassword(configPwd);
+								registerBean.setPassword(confirmPwd);
 								registerBean.setCode(code);
 								registerBean.setFrom("AES");
 								String json=YunBangHttpInstance.getRegister(registerBean);
