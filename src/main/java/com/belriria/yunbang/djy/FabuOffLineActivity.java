@@ -142,11 +142,11 @@ public class FabuOffLineActivity extends BaseActivity implements View.OnClickLis
 								// An empty reply is reported as message 404; a JSONException is
 								// only logged and sends nothing, so the user then gets no reply.
 								if (!json.equals("")) {
-									Map<String, Object> _listIssue =YunBangParseJsonOrString
+									Map<String, Object> issueMap =YunBangParseJsonOrString
 											.getIssue(json);
-									Message issureMsg = mHandler.obtainMessage();
-									issureMsg.obj = _listIssue;
-									mHandler.sendMessage(issureMsg);
+									Message issueMsg = mHandler.obtainMessage();
+									issueMsg.obj = issueMap;
+									mHandler.sendMessage(issueMsg);
 								}else{
 									mHandler.sendEmptyMessage(404);
 								}
@@ -189,15 +189,15 @@ public class FabuOffLineActivity extends BaseActivity implements View.OnClickLis
 						.getString(R.string.S404));
 			}
 
-			Map<String, Object> issureMap = (Map<String, Object>) msg.obj;
-			if (issureMap != null) {
+			Map<String, Object> issueMap = (Map<String, Object>) msg.obj;
+			if (issueMap != null) {
 				// Unboxing throws if the parsed map has no "status" entry.
-				int status = (Integer) issureMap.get("status");
+				int status = (Integer) issueMap.get("status");
 				// 1 opens the success screen with the server's "data" text and closes this form; 2
 				// and 0 show different failure messages; other values do nothing.
 				if (status == 1) {
 					Intent intent = new Intent(getApplicationContext(),FabuSuccessActivity.class);
-					String dataTip = (String) issureMap.get("data");
+					String dataTip = (String) issueMap.get("data");
 					intent.putExtra("submit_code", dataTip);
 					startActivity(intent);
 					AppManager.getInstance().killActivity(FabuOffLineActivity.this);

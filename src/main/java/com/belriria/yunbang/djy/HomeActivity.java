@@ -36,7 +36,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private int[] imageId = new int[] { R.drawable.img05, R.drawable.img05,
 			R.drawable.img07 };
 
-	private String[] mris = NetWorkFiled.HOMEIMG;
+	private String[] imageUrls = NetWorkFiled.HOMEIMG;
 	TextView tvTitle;
 	private String[] txtViewpager = {};
 
@@ -71,7 +71,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// 注册监听函数
 		mLocationClient.registerLocationListener(mLocationListener);
 		// 配置定位SDK各配置参数，比如定位模式、定位时间间隔、坐标系类型等
-		InitLocation();
+		initLocation();
 
 		initTitleBar();
 		initBanner();
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 初始化地位参数
-	private void InitLocation() {
+	private void initLocation() {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 可选，默认false,设置是否使用gps(设备的GPS打开)
 		option.setCoorType("bd09ll");// 可选，默认gcj02，设置返回的定位结果坐标系
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * changes while online.
 	 */
 	private void doIsConnected() {
-		gallery.start(getApplicationContext(), mris, imageId, 3000, ovalLayout,
+		gallery.start(getApplicationContext(), imageUrls, imageId, 3000, ovalLayout,
 				R.drawable.dot_focused, R.drawable.dot_normal, adgallerytxt,
 				txtViewpager);
 		gallery.setMyOnItemClickListener(new MyPagerGalleryView.MyOnItemClickListener() {
@@ -196,8 +196,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				Log.e("网络状态：", mIsConnected + "");
 				boolean mWifi = NetUtils.isWifiConnected(context);
 				Log.e("wifi状态：", mWifi + "");
-				boolean mMbile = NetUtils.isMobileConnected(context);
-				Log.e("移动网络状态：", mMbile + "");
+				boolean mMobile = NetUtils.isMobileConnected(context);
+				Log.e("移动网络状态：", mMobile + "");
 				int mNetType = NetUtils.getConnectedType(context);
 				Log.e("网络连接类型：", mNetType + "");
 				if (mIsConnected) {

@@ -40,11 +40,11 @@ public class YunBangSortExpertActivity extends BaseActivity implements
 						.getHelpMyself(getShared(),1,10);
 				if (!listJson.equals("")) {
 					try {
-						List<ExpertInfoBean> listReuslt = YunBangParseJsonOrString
+						List<ExpertInfoBean> listResult = YunBangParseJsonOrString
 								.getHelpMyself(listJson);
 
 						Message message = mHelpExpertHandler.obtainMessage();
-						message.obj = listReuslt;
+						message.obj = listResult;
 						mHelpExpertHandler.sendMessage(message);
 					} catch (JSONException e) {
 						e.printStackTrace();
