@@ -37,7 +37,7 @@ public class MessageActivity extends BaseActivity{
 	int PAGENUM=1;
 	List<YunBangMess> listMessageInfo;
 	PullToRefreshListView _msOffline;
-	MessageAdapter promulgateAdapter;
+	MessageAdapter messageAdapter;
 	View view=null;
 	SharedPreferences preference,preferences;
 	SharedPreferences.Editor mEditor;
@@ -177,14 +177,14 @@ public class MessageActivity extends BaseActivity{
 							// This replaces the list instead of appending to it. Later page loads
 							// add to this same list object.
 							listMessageInfo=result;
-							promulgateAdapter = new MessageAdapter(MessageActivity.this,
+							messageAdapter = new MessageAdapter(MessageActivity.this,
 									listMessageInfo, _msOffline, 0,token);
 							if(view==null){
 							view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_listview_bottom,null);
-							promulgateAdapter.notifyDataSetChanged();
+							messageAdapter.notifyDataSetChanged();
 							}
-							_msOffline.setAdapter(promulgateAdapter);
-							promulgateAdapter.notifyDataSetChanged();
+							_msOffline.setAdapter(messageAdapter);
+							messageAdapter.notifyDataSetChanged();
 							_msOffline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override
 										public void onItemClick(AdapterView<?> arg0,
@@ -320,7 +320,7 @@ public class MessageActivity extends BaseActivity{
 						// notifyDataSetChanged is enough to refresh the view.
 						listMessageInfo.add(result.get(k));
 					}
-					promulgateAdapter.notifyDataSetChanged();
+					messageAdapter.notifyDataSetChanged();
 				}else if(status==0){//查询失败,请稍后重试
 					CommonUtils.toast(getApplicationContext(), "查询失败,请稍后重试");
 				}else if(status==2){//登录过期

@@ -59,7 +59,7 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 	SharedPreferences.Editor mEditor;
 	
 	AlertDialog alertDialog;
-	String share_centent;
+	String share_content;
 	/**
 	 * Runs on the main thread and keeps the current head image when the Bitmap is null; the
 	 * fallback logo is set only if setting the image throws.
@@ -82,7 +82,7 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 	};
 	
 	/**
-	 * Message 200 means share_centent holds the text to share, and 500 means the request failed or
+	 * Message 200 means share_content holds the text to share, and 500 means the request failed or
 	 * the reply could not be parsed.
 	 */
 	Handler mHandlershare = new Handler(){
@@ -92,7 +92,7 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 200:
-				share(share_centent,null);
+				share(share_content,null);
 				break;
 			case 500:
 				CommonUtils.toast(getApplicationContext(), "分享失败，请稍后重试");
@@ -284,8 +284,8 @@ public class MoreMyselfActivity extends BaseActivity implements View.OnClickList
 						// by this catch.
 						if (object.getInt("status")==1) {
 							JSONObject jsOb=object.getJSONObject("data");
-							share_centent=jsOb.getString("appShare");
-							// share_centent is written on this worker thread and read on the main
+							share_content=jsOb.getString("appShare");
+							// share_content is written on this worker thread and read on the main
 							// thread when message 200 arrives; the value must be set before the
 							// message is sent.
 							mHandlershare.sendEmptyMessage(200);

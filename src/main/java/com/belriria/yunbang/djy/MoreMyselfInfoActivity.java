@@ -24,7 +24,7 @@ import org.json.JSONException;
  */
 public class MoreMyselfInfoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView imgPic;
-	private TextView tvLevel, tvNickname, tvPhone, tvSex, tvSignture, tvArea, tvAge, tvEmployment;
+	private TextView tvLevel, tvNickname, tvPhone, tvSex, tvSignature, tvArea, tvAge, tvEmployment;
 	private String mToken;
 
 	Handler mHandler = new Handler() {
@@ -36,7 +36,7 @@ public class MoreMyselfInfoActivity extends BaseActivity implements View.OnClick
 			tvNickname.setText(info.getNickname());
 			tvPhone.setText(info.getMobile());
 			tvSex.setText(info.getGender() == 0 ? "女" : "男");
-			tvSignture.setText(info.getSignature());
+			tvSignature.setText(info.getSignature());
 			tvArea.setText(info.getAddress());
 			// 年龄 0 表示未填
 			tvAge.setText(info.getAge() == 0 ? "" : info.getAge() + "");
@@ -68,7 +68,7 @@ public class MoreMyselfInfoActivity extends BaseActivity implements View.OnClick
 		tvNickname = (TextView) findViewById(R.id.myselfmore_info_nickname);
 		tvPhone = (TextView) findViewById(R.id.myselfmore_info_phone);
 		tvSex = (TextView) findViewById(R.id.myselfmore_info_sex);
-		tvSignture = (TextView) findViewById(R.id.myselfmore_info_signture);
+		tvSignature = (TextView) findViewById(R.id.myselfmore_info_signture);
 		tvArea = (TextView) findViewById(R.id.myselfmore_info_area);
 		tvAge = (TextView) findViewById(R.id.myselfmore_info_age);
 		tvEmployment = (TextView) findViewById(R.id.myselfmore_info_employment);
@@ -120,7 +120,7 @@ public class MoreMyselfInfoActivity extends BaseActivity implements View.OnClick
 			edit(MoreMyselfInfoEditActivity.MOBILE, tvPhone);
 			break;
 		case R.id.relative_myselfmore_signature:
-			edit(MoreMyselfInfoEditActivity.SIGNATURE, tvSignture);
+			edit(MoreMyselfInfoEditActivity.SIGNATURE, tvSignature);
 			break;
 		case R.id.relative_myselfmore_area:
 			edit(MoreMyselfInfoEditActivity.ADDRESS, tvArea);

@@ -174,15 +174,15 @@ public class YunBangMessActivity extends BaseActivity implements View.OnClickLis
 						mess.setRecieverNo(recieverNo);
 						String json=YunBangHttpInstance.sendMess(mess, mToken);
 						if(!json.equals("")){
-							Map<String,Object> mLoginMap= YunBangParseJsonOrString.getSendMessStatus(json);
+							Map<String,Object> mSendMap= YunBangParseJsonOrString.getSendMessStatus(json);
 							// This message is only sent for status 0; status 1 posts a separate
 							// what=200 message instead.
 							Message msg=handler.obtainMessage();
-							int mStatus=(Integer) mLoginMap.get("status");
+							int mStatus=(Integer) mSendMap.get("status");
 							if(mStatus==1){
 								handler.sendEmptyMessage(200);
 							}else if(mStatus==0){
-								msg.obj=mLoginMap.get("msg");
+								msg.obj=mSendMap.get("msg");
 								handler.sendMessage(msg);
 							}
 						}else{

@@ -37,7 +37,7 @@ public class YunBangSortExpertActivity extends BaseActivity implements
 			public void run() {
 
 				String listJson = YunBangHttpInstance
-						.getHelpMyself(getShared(),1,10);
+						.getHelpMyself(getToken(),1,10);
 				if (!listJson.equals("")) {
 					try {
 						List<ExpertInfoBean> listResult = YunBangParseJsonOrString
@@ -54,7 +54,7 @@ public class YunBangSortExpertActivity extends BaseActivity implements
 		}).start();
 
 	}
-	private String getShared() {
+	private String getToken() {
 		SharedPreferences mSharedPreferences = this.getSharedPreferences(
 				"df5G32pV4", Context.MODE_PRIVATE);
 		String token = mSharedPreferences.getString("token",

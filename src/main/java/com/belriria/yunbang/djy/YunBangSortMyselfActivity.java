@@ -31,7 +31,7 @@ public class YunBangSortMyselfActivity extends BaseActivity implements
 		setContentView(R.layout.activity_yunbang_offline_list_all);
 		initTitleBar();
 		initView();
-		LoadingMyselfListAsync loadHelp  = new LoadingMyselfListAsync(3, getShared());
+		LoadingMyselfListAsync loadHelp  = new LoadingMyselfListAsync(3, getToken());
 		loadHelp.execute("");
 		
 	}
@@ -46,7 +46,7 @@ public class YunBangSortMyselfActivity extends BaseActivity implements
 		tvtitle.setText("我的云帮");
 		
 	}
-	private String getShared() {
+	private String getToken() {
 		SharedPreferences mSharedPreferences = this.getSharedPreferences(
 				"df5G32pV4", Context.MODE_PRIVATE);
 		String token = mSharedPreferences.getString("token",
