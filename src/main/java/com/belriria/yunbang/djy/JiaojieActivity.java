@@ -128,7 +128,7 @@ public class JiaojieActivity extends BaseActivity implements View.OnClickListene
 			String mMsg = (String) msg.obj;
 			if (mMsg != null) {
 				CommonUtils.toast(JiaojieActivity.this.getApplicationContext(),
-						mMsg + "");
+						mMsg);
 			}
 		}
 	};

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String mMsg = (String) msg.obj;
 			if (mMsg != null) {
 				CommonUtils.toast(LoginActivity.this.getApplicationContext(),
-						mMsg + "");
+						mMsg);
 			}
 			switch (msg.what) {
 			case 200:

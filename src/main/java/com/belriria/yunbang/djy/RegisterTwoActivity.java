@@ -64,7 +64,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 
 			String mMsg = (String) msg.obj;
 			if(mMsg!=null){
-				CommonUtils.toast(getApplicationContext(), mMsg+"");
+				CommonUtils.toast(getApplicationContext(), mMsg);
 			}
 		};
 	};

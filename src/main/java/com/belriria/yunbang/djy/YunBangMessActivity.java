@@ -211,7 +211,7 @@ public class YunBangMessActivity extends BaseActivity implements View.OnClickLis
 			// Any message carrying a String shows it as a toast before the what code is checked.
 			String mMsg = (String) msg.obj;
 			if(mMsg!=null){
-				CommonUtils.toast(getApplicationContext(), mMsg+"");
+				CommonUtils.toast(getApplicationContext(), mMsg);
 			}
 			switch (msg.what) {
 			case 200:
