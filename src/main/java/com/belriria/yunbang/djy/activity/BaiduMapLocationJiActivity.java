@@ -40,7 +40,7 @@ public class BaiduMapLocationJiActivity extends Activity {
 	BaiduMap mBaiduMap;
 
 	private double mLatitude = 0;
-	private double mLoginByGet = 0;
+	private double mLongitude = 0;
 	private float zoomf = 12.0f;
 
 	boolean isFirstLoc = true; // 是否首次定位
@@ -84,7 +84,7 @@ public class BaiduMapLocationJiActivity extends Activity {
 
 	private void getData() {
 		mLatitude = this.getIntent().getDoubleExtra("mLatitude", 0);
-		mLoginByGet = this.getIntent().getDoubleExtra("mLoginByGet", 0);
+		mLongitude = this.getIntent().getDoubleExtra("mLoginByGet", 0);
 	}
 
 	private void showPopupOverlay(LatLng ll, int id) {
