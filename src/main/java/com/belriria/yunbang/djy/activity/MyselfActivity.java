@@ -43,7 +43,7 @@ public class MyselfActivity extends BaseActivity
 	@ViewInject(R.id.tv_myself_level)
 	private TextView tv_myself_level;
 	@ViewInject(R.id.tv_myself_sex)
-	private ImageView tv_myself_sex;
+	private ImageView img_myself_sex;
 	@ViewInject(R.id.tv_xiake_entry)
 	private TextView tv_xiake_entry;
 	@ViewInject(R.id.img_xiake_entry)
@@ -205,11 +205,11 @@ public class MyselfActivity extends BaseActivity
 
 		if (m.getSex() == 0)
 		{
-			tv_myself_sex.setImageResource(R.drawable.xingbienv);
+			img_myself_sex.setImageResource(R.drawable.xingbienv);
 		}
 		else
 		{
-			tv_myself_sex.setImageResource(R.drawable.xingbienan);
+			img_myself_sex.setImageResource(R.drawable.xingbienan);
 		}
 
 		if (TextUtils.isEmpty(m.getHeadPath()))
