@@ -91,7 +91,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 					.findViewById(R.id.promulgate_title);
 			viewHolder.tvPromulgateDescript = (TextView) convertView
 					.findViewById(R.id.promulgate_descript);
-			viewHolder.btnPromulgatePrice = (TextView) convertView
+			viewHolder.tvPromulgatePrice = (TextView) convertView
 					.findViewById(R.id.promulgate_prices);
 
 			viewHolder.promulgate_distant = (TextView) convertView
@@ -160,7 +160,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 
 		// Price and reward are added together before the string concatenation; the parentheses
 		// keep them from being joined as text.
-		viewHolder.btnPromulgatePrice.setText("￥  "	+   (listUrl.get(position).getPrice() +	listUrl.get(position).getRewardPrice()));
+		viewHolder.tvPromulgatePrice.setText("￥  "	+   (listUrl.get(position).getPrice() +	listUrl.get(position).getRewardPrice()));
 
 		if(	fabuFlag	){
 			// Only statuses 0 to 3 are mapped; any other value leaves the recycled row's previous
@@ -191,7 +191,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 		ImageView imgPromulgatePic;
 		TextView tvPromulgateTitle;
 		TextView tvPromulgateDescript;
-		TextView btnPromulgatePrice;
+		TextView tvPromulgatePrice;
 		TextView promulgate_distant;
 	}
 }
