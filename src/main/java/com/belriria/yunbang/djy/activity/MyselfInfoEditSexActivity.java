@@ -41,16 +41,16 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 	private Animation translateAnimation;
 	private int translateWidth;
 
-	private int currentLsft;
+	private int currentLeft;
 	private int currentItem;
 
 	@OnClick(value = { R.id.d_my_man, R.id.d_my_women })
 	public void mainChangeClick(View v) {
 		selectFlag = v.getId();
-		startSranslateAnimation();
+		startTranslateAnimation();
 	}
 
-	private void startSranslateAnimation() {
+	private void startTranslateAnimation() {
 		translateWidth = d_my_man.getWidth();
 		d_my_man.setTextColor(getResources().getColor(R.color.color_c2c2c2));
 		d_my_women.setTextColor(getResources().getColor(R.color.color_c2c2c2));
@@ -78,7 +78,7 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 				break;
 			}
 		}
-		translateAnimation = new TranslateAnimation(currentLsft, translateWidth * currentItem, 0, 0);
+		translateAnimation = new TranslateAnimation(currentLeft, translateWidth * currentItem, 0, 0);
 		translateAnimation.setDuration(300);
 		translateAnimation.setFillAfter(true);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -108,7 +108,7 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 			}
 		});
 		animationButton.startAnimation(translateAnimation);
-		currentLsft = translateWidth * currentItem;
+		currentLeft = translateWidth * currentItem;
 	}
 
 	@Override
