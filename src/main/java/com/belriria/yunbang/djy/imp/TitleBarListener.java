@@ -15,24 +15,20 @@ import com.belriria.yunbang.djy.R;
  * non-matching view throws when the first setter runs.
  */
 public class TitleBarListener {
-	/**
-	 * The int parameter named View is passed to setVisibility, so it must be View.VISIBLE,
-	 * View.INVISIBLE or View.GONE. Inside these methods the name hides the View class.
-	 */
 	public static void setTitle(String title, final Activity activity,
-			final int id, final int View, ColorStateList color) {
+			final int id, final int visibility, ColorStateList color) {
 		TextView title1 = (TextView) activity.findViewById(id);
-		title1.setVisibility(View);
+		title1.setVisibility(visibility);
 		title1.setText(title);
 		title1.setTextColor(color);
 
 	}
 
 	public static void setTitle(float size, String title,
-			final Activity activity, final int id, final int View,
+			final Activity activity, final int id, final int visibility,
 			ColorStateList color) {
 		TextView title1 = (TextView) activity.findViewById(id);
-		title1.setVisibility(View);
+		title1.setVisibility(visibility);
 		title1.setText(title);
 		title1.setTextSize(size);
 		title1.setTextColor(color);
