@@ -49,7 +49,7 @@ public class YunBangOrderUtil {
 							if (status == 1) {
 								JSONObject list_data = new JSONObject(
 										mAppResponse.getData());
-								List<Order> orders = (List<Order>) GsonUtils
+								List<Order> orders = GsonUtils
 										.getInstance().fromJson(
 												list_data.getJSONArray("rows")
 														.toString(),
@@ -97,7 +97,7 @@ public class YunBangOrderUtil {
 							if (status == 1) {
 								JSONObject list_data = new JSONObject(
 										mAppResponse.getData());
-								List<MessageInfo> messageInfos = (List<MessageInfo>) GsonUtils
+								List<MessageInfo> messageInfos = GsonUtils
 										.getInstance().fromJson(
 												list_data.getJSONArray("rows")
 														.toString(),

@@ -353,7 +353,7 @@ public class YunBangHttpInstance {
 		while (iterator.hasNext()) {
 			Entry<String, Object> mapEntry = iterator.next();
 			if(mapEntry!=null){
-				Log.i("test", "获取的KEY有："+(String)mapEntry.getKey());
+				Log.i("test", "获取的KEY有："+mapEntry.getKey());
 			}
 		}
 		
