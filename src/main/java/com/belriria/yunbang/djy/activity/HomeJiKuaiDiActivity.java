@@ -60,7 +60,7 @@ public class HomeJiKuaiDiActivity extends BaseActivity {
 		case R.id.btn_info_album_submit:
 			try {
 				radioButton = (RadioButton)findViewById(radiogroup_kuaidi.getCheckedRadioButtonId());
-				if(phone_arry.get(radioButton.getText().toString().trim())!=null&&phone_arry.get(radioButton.getText().toString().trim()).toString()!=""){
+				if(phone_arry.get(radioButton.getText().toString().trim())!=null&&phone_arry.get(radioButton.getText().toString().trim())!=""){
 					appTipDialog = new AppTipDialog(HomeJiKuaiDiActivity.this, "确定拨打电话？");
 					appTipDialog.setCancelable(false);
 					appTipDialog.open(new View.OnClickListener() {						

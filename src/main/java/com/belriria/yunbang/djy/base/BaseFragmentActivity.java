@@ -181,7 +181,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
 	 * @param title_id
 	 */
 	public void setTitle(int title_id) {
-		setTitle(getResources().getString(title_id).toString());
+		setTitle(getResources().getString(title_id));
 	}
 
 	@SuppressWarnings("deprecation")
