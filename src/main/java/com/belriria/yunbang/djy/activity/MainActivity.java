@@ -185,8 +185,7 @@ public class MainActivity extends BaseTabActivity implements CompoundButton.OnCh
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				if(appResponse.getStatus() == 1){
 					try {
-						Member member = GsonUtils.getInstance().fromJson(appResponse.getData(), Member.class);
-						Application.getInstance().setMember(member);
+						Application.getInstance().setMember(GsonUtils.getInstance().fromJson(appResponse.getData(), Member.class));
 					} catch (Exception e) {
 						Application.getInstance().setMember(new Member());
 					}

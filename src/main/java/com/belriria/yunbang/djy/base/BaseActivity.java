@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -169,7 +168,6 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
             mWebView.getSettings().setJavaScriptEnabled(true);
             // Pages without a declared charset are decoded as GBK.
             mWebView.getSettings().setDefaultTextEncodingName("gbk");
-            WebSettings webSettings = mWebView.getSettings();
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

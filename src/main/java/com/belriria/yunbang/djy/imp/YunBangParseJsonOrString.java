@@ -601,10 +601,9 @@ public class YunBangParseJsonOrString {
 		int memberRole = dataObject.getInt("memberRole");
 		int gender = dataObject.getInt("gender");
 		int age = dataObject.getInt("age");
-		MoreMyselfInfoEditBean myselfEdit = new MoreMyselfInfoEditBean(iconImg,
+		return new MoreMyselfInfoEditBean(iconImg,
 				memberRole, nickname, mobile, address, gender, age, job,
 				signature);
-		return myselfEdit;
 	}
 
 	/**
