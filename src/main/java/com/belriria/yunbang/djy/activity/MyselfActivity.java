@@ -24,6 +24,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.PushUtil;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.EntryStatus;
 import com.lidroid.xutils.http.RequestParams;
@@ -109,7 +110,7 @@ public class MyselfActivity extends BaseActivity
 					appTipDialog.dismiss();
 					// 取消通知
 					NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					manager.cancel(1);
+					manager.cancel(PushUtil.pushId);
 
 					// 清空登录信息
 					AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
