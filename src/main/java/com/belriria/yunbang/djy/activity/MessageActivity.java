@@ -30,6 +30,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.MessageInfo;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.holder.MessageHolder;
 import com.google.gson.reflect.TypeToken;
@@ -236,7 +237,7 @@ public class MessageActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("start", list.size()+"");
-		params.addQueryStringParameter("limit", "10");
+		params.addQueryStringParameter("limit", Constant.LIMIT);
 		
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/list", params, new IOAuthCallBack() {
 

@@ -24,6 +24,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.enums.OrderStatus;
 import com.belriria.yunbang.djy.holder.OrderHolder;
 import com.google.gson.reflect.TypeToken;
@@ -157,7 +158,7 @@ public class MyFaBuActivity extends BaseActivity {
         params.addQueryStringParameter("token", Application.getInstance().getToken());
         params.addQueryStringParameter("userType", "common");
         params.addQueryStringParameter("start", list.size() + "");
-        params.addQueryStringParameter("limit", "10");
+        params.addQueryStringParameter("limit", Constant.LIMIT);
         params.addQueryStringParameter("memberNo", Application.getInstance().getMember().getMemberNo());
         ApiHttpUtils.getInstance().doPost("http://203.0.113.50:8080/hubangpai/api/order/fabuList", params, new IOAuthCallBack() {
             @Override

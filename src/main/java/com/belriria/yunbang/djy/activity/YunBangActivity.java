@@ -26,6 +26,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.interfaces.MyLocationListener;
 import com.belriria.yunbang.djy.holder.OrderHolder;
 import com.google.gson.reflect.TypeToken;
@@ -169,7 +170,7 @@ public class YunBangActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("metre", "2000");
 		params.addQueryStringParameter("start", list.size()+"");
-		params.addQueryStringParameter("limit", "10");
+		params.addQueryStringParameter("limit", Constant.LIMIT);
 		params.addQueryStringParameter("longitude", MyLocationListener.longtitude+"");
 		params.addQueryStringParameter("latitude", MyLocationListener.latitude+"");
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/list", params, new IOAuthCallBack() {
