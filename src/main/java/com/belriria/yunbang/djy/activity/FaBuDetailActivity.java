@@ -24,6 +24,7 @@ import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
 import com.belriria.yunbang.djy.bean.MessageInfo;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.OrderStatus;
 import com.belriria.yunbang.djy.enums.PayType;
@@ -375,9 +376,9 @@ public class FaBuDetailActivity extends BaseActivity {
 						}
 						if (Application.getInstance().getMember()
 								.getCancelTimes() == 3) {
-							AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
-							AppCore.getInstance_2().getSetting().putString("login_password", null);
-							AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+							AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null);
+							AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, null);
+							AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, null);
 							Application.getInstance().setMember(null);
 							AppCore.getInstance_2().openActivity(LoginActivity.class);
 							AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);

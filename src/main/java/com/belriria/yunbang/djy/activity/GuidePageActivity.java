@@ -10,6 +10,7 @@ import com.belriria.utils.manager.AppManager;
 import com.belriria.utils.widgets.button.FButton;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -40,7 +41,7 @@ public class GuidePageActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					AppCore.getInstance_2().getSetting()
-							.putBoolean("isFirstStart", false);
+							.putBoolean(Constant.ISFIRSTSTART, false);
 					AppCore.getInstance_2().openActivity(LoginActivity.class);
 					AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
 				}

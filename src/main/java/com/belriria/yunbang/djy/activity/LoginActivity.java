@@ -16,6 +16,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -109,12 +110,12 @@ public class LoginActivity extends BaseActivity {
 																appResponse.getData(),
 																Member.class));
 										AppCore.getInstance_2().getSetting()
-												.putString("login_mobileNo", mobile);
+												.putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, mobile);
 										AppCore.getInstance_2().getSetting()
-												.putString("login_password", password);
+												.putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, password);
 										AppCore.getInstance_2()
 												.getSetting()
-												.putString("login_last_date",
+												.putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY,
 														System.currentTimeMillis()+"");
 										AppCore.getInstance_2().openActivity(MainActivity.class);
 										AppManager.getInstance().killAllToLoginActivity(MainActivity.class);

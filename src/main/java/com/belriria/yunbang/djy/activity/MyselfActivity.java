@@ -24,6 +24,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.config.PushUtil;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.EntryStatus;
@@ -113,9 +114,9 @@ public class MyselfActivity extends BaseActivity
 					manager.cancel(PushUtil.pushId);
 
 					// 清空登录信息
-					AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
-					AppCore.getInstance_2().getSetting().putString("login_password", null);
-					AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+					AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null);
+					AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, null);
+					AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, null);
 
 					Application.getInstance().setMember(null);
 

@@ -15,6 +15,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -82,9 +83,9 @@ public class RegisterTwoActivity extends BaseActivity {
 							try {
 								Application.getInstance().setMember(GsonUtils.getInstance().fromJson(response.getData(), Member.class));
 								Application.getInstance().setToken(Application.getInstance().getMember().getToken());
-								AppCore.getInstance_2().getSetting().putString("login_mobileNo", mobile);
-								AppCore.getInstance_2().getSetting().putString("login_password", password);
-								AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis()+"");
+								AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, mobile);
+								AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, password);
+								AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, System.currentTimeMillis()+"");
 								AppCore.getInstance_2().openActivity(MainActivity.class);
 								AppManager.getInstance().killAllToLoginActivity(MainActivity.class);
 							} catch (Exception e) {

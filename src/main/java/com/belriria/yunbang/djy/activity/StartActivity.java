@@ -15,6 +15,7 @@ import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Appversion;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 
@@ -53,14 +54,14 @@ public class StartActivity extends BaseActivity {
 	
 	private void StartApp(){
 		// 判断是否为第一次启动
-		if (AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true)) {
+		if (AppCore.getInstance_2().getSetting().getBoolean(Constant.ISFIRSTSTART, true)) {
 			// 跳转引导页
 			AppCore.getInstance_2().openActivity(GuideActivity.class);
 			AppManager.getInstance().killActivity(StartActivity.class);
 		} else {
-			login_mobile = AppCore.getInstance_2().getSetting().getString("login_mobileNo", null);
-			login_pwd = AppCore.getInstance_2().getSetting().getString("login_password", null);
-			login_last_time = AppCore.getInstance_2().getSetting().getString("login_last_date", null);
+			login_mobile = AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null);
+			login_pwd = AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_PASSWORD_KEY, null);
+			login_last_time = AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, null);
 			if (login_mobile != null && login_last_time != null && login_pwd != null) {
 				Long now_date = System.currentTimeMillis();
 				Long last_time = Long.valueOf(login_last_time);
