@@ -160,7 +160,7 @@ public class FaBuDetailActivity extends BaseActivity {
 
 		tv_submit_code.setText(order.getSubmitCode());// 提交码
 		createTime.setText(DateFormat.getDateToString(order.getCreateTime().longValue(),
-				"yyyy-MM-dd HH:mm:ss"));// 发布时间
+				Constant.DATE_PATTERN));// 发布时间
 		memberAddress.setText(order.getMemberAddress());// 服务地址
 		receiveAddress.setText(order.getReceiveAddress());// 接单地址
 

@@ -104,7 +104,7 @@ public class MessageActivity extends BaseActivity{
 					messageHolder.tv_send_date.setVisibility(View.INVISIBLE);
 				}else{
 					messageHolder.tv_send_date.setVisibility(View.VISIBLE);
-					messageHolder.tv_send_date.setText(DateFormat.getDateToString(messageInfo.getSendTime(), "yyyy-MM-dd HH:mm:ss"));
+					messageHolder.tv_send_date.setText(DateFormat.getDateToString(messageInfo.getSendTime(), Constant.DATE_PATTERN));
 				}
 				
 				if(TextUtils.isEmpty(messageInfo.getContent())){

@@ -17,6 +17,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.MessageInfo;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -77,7 +78,7 @@ public class MessageDetailActivity extends BaseActivity{
 			tv_send_date.setVisibility(View.INVISIBLE);
 		}else{
 			tv_send_date.setVisibility(View.VISIBLE);
-			tv_send_date.setText(DateFormat.getDateToString(messageInfo.getSendTime(), "yyyy-MM-dd HH:mm:ss"));
+			tv_send_date.setText(DateFormat.getDateToString(messageInfo.getSendTime(), Constant.DATE_PATTERN));
 		}
 		
 		if(TextUtils.isEmpty(messageInfo.getContent())){

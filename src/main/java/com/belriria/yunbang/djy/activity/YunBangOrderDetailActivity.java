@@ -20,6 +20,7 @@ import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.MessageInfo;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.PayType;
 import com.lidroid.xutils.http.RequestParams;
@@ -112,7 +113,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 		}else if(PayType.weixin.equals(order.getPayType())){
 			payType.setText("微信支付");
 		}
-		createTime.setText(DateFormat.getDateToString(order.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+		createTime.setText(DateFormat.getDateToString(order.getCreateTime(), Constant.DATE_PATTERN));
 		memberAddress.setText(order.getMemberAddress());
 		receiveAddress.setText(order.getReceiveAddress());
 		if(Application.getInstance().getMember().getRole() == 1){//登录的是下客
