@@ -324,7 +324,7 @@ public class FaBuDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance()
 				.getToken());
 		params.addQueryStringParameter("orderNo", order.getOrderNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/cancel", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/cancel", params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -352,7 +352,7 @@ public class FaBuDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance()
 				.getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -398,7 +398,7 @@ public class FaBuDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance()
 				.getToken());
 		params.addQueryStringParameter("orderNo", order.getOrderNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/receipt", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/receipt", params,
 				new IOAuthCallBack() {
 
 					@Override

@@ -19,6 +19,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.enums.EntryStatus;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -113,7 +114,7 @@ public class HomeActivity extends BaseActivity{
 
 	private void getBanner() {
 		RequestParams params = new RequestParams();
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/banner/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "banner/list", params, new IOAuthCallBack() {
 			
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -126,7 +127,7 @@ public class HomeActivity extends BaseActivity{
 						}else{
 							if(str_imgPath!=null&&!str_imgPath.equals("")){
 								// 逗号分隔的相对路径，逐个加上图片服务器前缀
-								String[] imgPaths = ("http://203.0.113.10:8080/upload"+str_imgPath.replaceAll(",", ","+"http://203.0.113.10:8080/upload")).split(",");
+								String[] imgPaths = (Constant.IMG_PATH+str_imgPath.replaceAll(",", ","+Constant.IMG_PATH)).split(",");
 								if(imgPaths!=null&&imgPaths.length>0){
 									initBanner(imgPaths);
 								}else{
@@ -154,7 +155,7 @@ public class HomeActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token",
 				Application.getInstance().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

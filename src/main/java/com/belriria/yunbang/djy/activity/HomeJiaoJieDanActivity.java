@@ -13,6 +13,7 @@ import com.belriria.utils.validate.ValidateUtils;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -82,7 +83,7 @@ public class HomeJiaoJieDanActivity extends BaseActivity{
 		params.addQueryStringParameter("mobile",edit_phone.getText().toString());
 		params.addQueryStringParameter("submitCode",edit_password.getText().toString());
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/submitCode",
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/submitCode",
 				params, new IOAuthCallBack() {
 
 					@Override

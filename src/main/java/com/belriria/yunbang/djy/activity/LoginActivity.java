@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", mobile);
 		params.addQueryStringParameter("loginPwd", password);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/login", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/login", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 						params.addQueryStringParameter("token",
 								Application.getInstance().getToken());
 						// 登录成功后再拉取完整的会员信息
-						ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params, new IOAuthCallBack() {
+						ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params, new IOAuthCallBack() {
 
 							@Override
 							public void getIOAuthCallBack(AppResponse appResponse) {

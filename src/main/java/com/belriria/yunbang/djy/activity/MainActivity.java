@@ -20,6 +20,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseTabActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.config.YunBangOrderUtil;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -180,7 +181,7 @@ public class MainActivity extends BaseTabActivity implements CompoundButton.OnCh
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				if(appResponse.getStatus() == 1){

@@ -176,7 +176,7 @@ public class MessageActivity extends BaseActivity{
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("messageNo", ((MessageInfo)list.get(position)).getMessageNo());
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/cancel", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "message/cancel", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -239,7 +239,7 @@ public class MessageActivity extends BaseActivity{
 		params.addQueryStringParameter("start", list.size()+"");
 		params.addQueryStringParameter("limit", Constant.LIMIT);
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "message/list", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -250,7 +250,7 @@ public class MessageActivity extends BaseActivity{
 						List<MessageInfo> messageInfos = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(), new TypeToken<List<MessageInfo>>(){}.getType());
 						if(messageInfos.size()>0){
 							for(MessageInfo messageInfo : messageInfos){
-								messageInfo.setHeadPath("http://203.0.113.10:8080/upload" + messageInfo.getHeadPath());
+								messageInfo.setHeadPath(Constant.IMG_PATH + messageInfo.getHeadPath());
 								list.add(messageInfo);
 							}
 						}

@@ -102,7 +102,7 @@ public class MessageDetailActivity extends BaseActivity{
 		params.addQueryStringParameter("recieverMemberNo", messageInfo.getMemberNo());
 		params.addQueryStringParameter("content", edit_content.getText().toString());
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/send", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "message/send", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

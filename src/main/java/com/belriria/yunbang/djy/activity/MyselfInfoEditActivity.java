@@ -15,6 +15,7 @@ import com.belriria.utils.validate.ValidateUtils;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -152,7 +153,7 @@ public class MyselfInfoEditActivity extends BaseActivity {
 		
 		if (!TextUtils.isEmpty(paramsName)) {
 			params.addQueryStringParameter(paramsName, content);
-			ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/update", params, new IOAuthCallBack() {
+			ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/update", params, new IOAuthCallBack() {
 				@Override
 				public void getIOAuthCallBack(AppResponse app) {
 					dismissProgressDialog();

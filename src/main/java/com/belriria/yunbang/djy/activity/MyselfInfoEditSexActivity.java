@@ -14,6 +14,7 @@ import com.belriria.utils.widgets.button.FButton;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -159,7 +160,7 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("sex", sex + "");
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/update", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/update", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse app) {
 				dismissProgressDialog();

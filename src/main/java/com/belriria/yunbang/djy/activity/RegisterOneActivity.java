@@ -19,6 +19,7 @@ import com.belriria.utils.validate.ValidateUtils;
 import com.belriria.utils.widgets.button.FButton;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -89,7 +90,7 @@ public class RegisterOneActivity extends BaseActivity {
 	private void msgSend() {
 		RequestParams params = new RequestParams();		
 		params.addQueryStringParameter("mobile", mobile);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/msg/msgSend", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "msg/msgSend", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse app) {
 				dismissProgressDialog();
@@ -109,7 +110,7 @@ public class RegisterOneActivity extends BaseActivity {
 		RequestParams params = new RequestParams();		
 		params.addQueryStringParameter("mobile", mobile);
 		params.addQueryStringParameter("code", code);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/msg/validate", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "msg/validate", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse app) {
 				dismissProgressDialog();

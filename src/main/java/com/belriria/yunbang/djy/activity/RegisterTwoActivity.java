@@ -74,7 +74,7 @@ public class RegisterTwoActivity extends BaseActivity {
 		params.addQueryStringParameter("code", code);
 		params.addQueryStringParameter("password", password);
 		params.addQueryStringParameter("registerSrc", "ANDROID");
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/regist", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/regist", params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse response) {

@@ -12,6 +12,7 @@ import com.belriria.utils.common.AppCommon;
 import com.belriria.utils.manager.AppManager;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -69,7 +70,7 @@ public class RetrievePasswordTwoeActivity extends BaseActivity {
 		params.addQueryStringParameter("mobile", mobile);
 		params.addQueryStringParameter("code", code);
 		params.addQueryStringParameter("password", password);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/retrievePwd", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/retrievePwd", params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse response) {

@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
 	private void checkVersion(){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("appVersion", Application.getInstance().getAppversion());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/appVersion", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "appVersion", params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse response) {
@@ -109,7 +109,7 @@ public class StartActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", login_mobile);
 		params.addQueryStringParameter("loginPwd", login_pwd);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/login", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/login", params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse response) {
@@ -120,7 +120,7 @@ public class StartActivity extends BaseActivity {
 								//请求个人信息
 								RequestParams params = new RequestParams();
 								params.addQueryStringParameter("token", Application.getInstance().getToken());
-								ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params,
+								ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params,
 										new IOAuthCallBack() {
 											@Override
 											public void getIOAuthCallBack(AppResponse response) {

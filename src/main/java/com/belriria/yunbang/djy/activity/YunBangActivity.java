@@ -173,7 +173,7 @@ public class YunBangActivity extends BaseActivity {
 		params.addQueryStringParameter("limit", Constant.LIMIT);
 		params.addQueryStringParameter("longitude", MyLocationListener.longtitude+"");
 		params.addQueryStringParameter("latitude", MyLocationListener.latitude+"");
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/list", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

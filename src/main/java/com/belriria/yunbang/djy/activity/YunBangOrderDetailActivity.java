@@ -135,7 +135,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("orderNo", order.getOrderNo());
 		params.addQueryStringParameter("memberNo", Application.getInstance().getMember().getMemberNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/xiakeGain", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/xiakeGain", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
