@@ -44,7 +44,7 @@ public class FaBuDetailActivity extends BaseActivity {
 	@ViewInject(R.id.iv_image)
 	private CircleImageView memberHead;// 会员头像
 	@ViewInject(R.id.how_to_how)
-	private TextView memberName;// 标题
+	private TextView helpTitle;// 标题
 	@ViewInject(R.id.helpContent)
 	private TextView helpContent;// 求助内容
 	@ViewInject(R.id.send_date)
@@ -124,7 +124,7 @@ public class FaBuDetailActivity extends BaseActivity {
 			ImageLoaderUtils.getInstance().display(memberHead,
 					order.getMemberHead(), R.drawable.default_member_photo);
 		}
-		memberName.setText(order.getHelpTitle());// 标题
+		helpTitle.setText(order.getHelpTitle());// 标题
 		helpContent.setText(order.getHelpContent());// 内容
 
 		if (TextUtils.isEmpty("" + order.getRewardPrice())) {

@@ -39,7 +39,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 	@ViewInject(R.id.iv_image)
 	private CircleImageView memberHead;//帮哥头像
 	@ViewInject(R.id.how_to_how)
-	private TextView memberName;//帮哥昵称
+	private TextView helpTitle;//标题
 	@ViewInject(R.id.promulgate_descript)
 	private TextView createTime;//发布时间
 	@ViewInject(R.id.send_date)
@@ -93,7 +93,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 		}else{
 			ImageLoaderUtils.getInstance().display(memberHead, order.getMemberHead(), R.drawable.default_member_photo);
 		}
-		memberName.setText(order.getHelpTitle());
+		helpTitle.setText(order.getHelpTitle());
 		helpContent.setText(order.getHelpContent());
 		if(TextUtils.isEmpty(order.getRewardPrice()+"")){
 			rewardPrice.setText("￥0.00");
