@@ -121,8 +121,7 @@ public class MessageAdapter extends BaseAdapter {
 									if (Build.VERSION.SDK_INT >= 16) {
 										image.setBackground(drawable);
 									} else {
-										if (drawable != null)
-											image.setBackgroundDrawable(drawable);
+										image.setBackgroundDrawable(drawable);
 									}
 
 								}

@@ -123,8 +123,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 									if (Build.VERSION.SDK_INT >= 16) {
 										image.setBackground(drawable);
 									} else {
-										if (drawable != null)
-											image.setBackgroundDrawable(drawable);
+										image.setBackgroundDrawable(drawable);
 									}
 								}
 							}catch(Exception	e){
