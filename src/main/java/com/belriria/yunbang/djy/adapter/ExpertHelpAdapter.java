@@ -89,7 +89,7 @@ public class ExpertHelpAdapter extends BaseAdapter {
         viewHolder.imgPromulgatePic.setTag(position);
         String imgUrl = listUrl.get(position).getIconImg();
 
-        Drawable cachedDrawable1 = _async.loadImage(position, imgUrl,
+        Drawable cachedDrawable = _async.loadImage(position, imgUrl,
                 new AsyncImageTask.ImageCallback() {
                     @SuppressLint("NewApi")
 					@Override
@@ -109,10 +109,10 @@ public class ExpertHelpAdapter extends BaseAdapter {
 
 
         try {
-            if (cachedDrawable1 != null) {
+            if (cachedDrawable != null) {
                 // A cached drawable is shown at once; otherwise the logo stays in place until the
                 // callback replaces it.
-                viewHolder.imgPromulgatePic.setBackground(cachedDrawable1);
+                viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
             } else {
                 viewHolder.imgPromulgatePic.setBackgroundResource(R.drawable.logo);
             }

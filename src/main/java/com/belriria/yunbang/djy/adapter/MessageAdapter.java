@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		String imgUrl = listUrl.get(position).getIcon();
 
-		Drawable cachedDrawable1 = _async.loadImage(position, imgUrl,
+		Drawable cachedDrawable = _async.loadImage(position, imgUrl,
 				new AsyncImageTask.ImageCallback() {
 					@SuppressLint("NewApi")
 					@Override
@@ -135,12 +135,12 @@ public class MessageAdapter extends BaseAdapter {
 
 				});
 
-		if (cachedDrawable1 != null) {
+		if (cachedDrawable != null) {
 			try {
 				if (Build.VERSION.SDK_INT >= 16) {
-					viewHolder.imgPromulgatePic.setBackground(cachedDrawable1);
+					viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
 				} else {
-					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable1);
+					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable);
 				}
 			}catch(Exception	e){
 				e.printStackTrace();

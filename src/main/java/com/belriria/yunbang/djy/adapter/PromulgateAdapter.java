@@ -86,7 +86,7 @@ public class PromulgateAdapter extends BaseAdapter {
         viewHolder.imgPromulgatePic.setTag(position);
         String imgUrl = listUrl.get(position).getPicImg();
 
-        Drawable cachedDrawable1 = _async.loadImage(position, imgUrl,
+        Drawable cachedDrawable = _async.loadImage(position, imgUrl,
                 new AsyncImageTask.ImageCallback() {
                     @SuppressLint("NewApi")
 					@Override
@@ -109,10 +109,10 @@ public class PromulgateAdapter extends BaseAdapter {
 
 
         try {
-            if (cachedDrawable1 != null) {
+            if (cachedDrawable != null) {
                 // setBackground needs API 16; the NewApi lint suppression hides that, so older
                 // devices would throw here and land in the catch.
-                viewHolder.imgPromulgatePic.setBackground(cachedDrawable1);
+                viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
             } else {
                 // Logo placeholder until the remote image arrives.
                 viewHolder.imgPromulgatePic.setBackgroundResource(R.drawable.logo);

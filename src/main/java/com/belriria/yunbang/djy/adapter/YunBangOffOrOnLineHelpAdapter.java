@@ -109,7 +109,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 
 		String imgUrl = listUrl.get(position).getPicImg();
 
-		Drawable cachedDrawable1 = _async.loadImage(position, imgUrl,
+		Drawable cachedDrawable = _async.loadImage(position, imgUrl,
 				new AsyncImageTask.ImageCallback() {
 					@SuppressLint("NewApi")
 					@Override
@@ -139,12 +139,12 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 
 		// When there is no cached drawable nothing is set, so a recycled row keeps the previous
 		// item's picture until its own image loads.
-		if (cachedDrawable1 != null) {
+		if (cachedDrawable != null) {
 			try {
 				if (Build.VERSION.SDK_INT >= 16) {
-					viewHolder.imgPromulgatePic.setBackground(cachedDrawable1);
+					viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
 				} else {
-					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable1);
+					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable);
 				}
 			}catch(Exception	e){
 				e.printStackTrace();
