@@ -396,13 +396,13 @@ public class YunBangHttpInstance {
 	 * balance：提现金额 
 	 */
 	
-	public static String getAccountWithDrawals(String token,String bank,String cardNO,String holder,String balace){
+	public static String getAccountWithDrawals(String token,String bank,String cardNo,String holder,String balance){
 		Map<String, Object> valuePair = new HashMap<String, Object>();
 		valuePair.put("token", token);
 		valuePair.put("bank", bank);
-		valuePair.put("cardNo", cardNO);
+		valuePair.put("cardNo", cardNo);
 		valuePair.put("holder", holder);
-		valuePair.put("balance", balace);
+		valuePair.put("balance", balance);
 		String urlAddress="http://203.0.113.10:8080/cloud/account/withdrawal";
 		DuHttpBean duHttpBeans = new DuHttpBean(urlAddress, valuePair);
 		DuHttpIMNetWork duHttpIMNetWork = new DuHttpIMNetWork(duHttpBeans);
@@ -442,9 +442,9 @@ public class YunBangHttpInstance {
 	}
 	
 	
-	public static  String getAccept(String coloudNo,String token){
+	public static  String getAccept(String cloudHelpNo,String token){
 		Map<String, Object> valuePair = new HashMap<String, Object>();
-		valuePair.put("cloudHelpNo", coloudNo);
+		valuePair.put("cloudHelpNo", cloudHelpNo);
 		valuePair.put("token", token);
 		String urlAddress="http://203.0.113.10:8080/cloud/help/accept";
 		
@@ -454,9 +454,9 @@ public class YunBangHttpInstance {
 		return  duHttpIMNetWork.getJsonResult();
 	}
 	
-	public static  String helpCancel(String coloudNo,String token){
+	public static  String helpCancel(String cloudHelpNo,String token){
 		Map<String, Object> valuePair = new HashMap<String, Object>();
-		valuePair.put("cloudHelpNo", coloudNo);
+		valuePair.put("cloudHelpNo", cloudHelpNo);
 		valuePair.put("token", token);
 		String urlAddress="http://203.0.113.10:8080/cloud/help/cancel";
 		
