@@ -126,7 +126,7 @@ public class YunBangJieDanActivity extends BaseActivity implements View.OnClickL
 				}
 				// The message and accept buttons are hidden when the viewer is the sender, or when
 				// the stored role is 0.
-				if ((yunInfo != null && memberno.equals(yunInfo.getsendMemberNo())) || roles == 0) {
+				if ((yunInfo != null && memberno.equals(yunInfo.getSendMemberNo())) || roles == 0) {
 					tvSendMess.setVisibility(View.GONE);
 					layoutOfflineBtn.setVisibility(View.GONE);
 				}
@@ -260,7 +260,7 @@ public class YunBangJieDanActivity extends BaseActivity implements View.OnClickL
 			Intent messIntent = new Intent(this, YunBangMessActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("firstSendMess", true);
-			bundle.putSerializable("sendMemberNo", yunInfo.getsendMemberNo());
+			bundle.putSerializable("sendMemberNo", yunInfo.getSendMemberNo());
 			bundle.putSerializable("picImg", yunInfo.getPicImg());
 			bundle.putSerializable("nickname", yunInfo.getNickname());
 			messIntent.putExtras(bundle);

@@ -159,7 +159,7 @@ public class YunBangInfoBean implements Serializable {
 		return latitude;
 	}
 
-	public String getsendMemberNo() {
+	public String getSendMemberNo() {
 		return sendMemberNo;
 	}
 
