@@ -25,9 +25,9 @@ public class YunBangOrderUtil {
 	
 	static long messageLastTime = 0;
 
-	static List<Long> dlist = new ArrayList<Long>();
+	static List<Long> orderTimes = new ArrayList<Long>();
 	
-	static List<Long> mlist = new ArrayList<Long>();
+	static List<Long> messageTimes = new ArrayList<Long>();
 
 	public static void getListLastTime(final Context context) {
 
@@ -57,17 +57,17 @@ public class YunBangOrderUtil {
 												}.getType());
 								if (orders.size() > 0) {
 
-									dlist.clear();
+									orderTimes.clear();
 									
 									for(Order order : orders){
-										dlist.add(order.getCreateTime());
+										orderTimes.add(order.getCreateTime());
 									}
 									
-									if (Collections.max(dlist) > lastTime && lastTime != 0) {
+									if (Collections.max(orderTimes) > lastTime && lastTime != 0) {
 										PushUtil.PushNotify(context);
 									} 
 									
-									lastTime = Collections.max(dlist);
+									lastTime = Collections.max(orderTimes);
 								}
 							}
 						} catch (Exception e) {
@@ -105,17 +105,17 @@ public class YunBangOrderUtil {
 												}.getType());
 								if (messageInfos.size() > 0) {
 									
-									mlist.clear();
+									messageTimes.clear();
 									
 									for(MessageInfo messageInfo : messageInfos){
-										mlist.add(messageInfo.getSendTime());
+										messageTimes.add(messageInfo.getSendTime());
 									}
 									
-									if (Collections.max(mlist) > messageLastTime && messageLastTime != 0) {
+									if (Collections.max(messageTimes) > messageLastTime && messageLastTime != 0) {
 										PushUtil.PushNotifyMessage(context);
 									} 
 									
-									messageLastTime = Collections.max(mlist);
+									messageLastTime = Collections.max(messageTimes);
 								}
 							}
 						} catch (Exception e) {
