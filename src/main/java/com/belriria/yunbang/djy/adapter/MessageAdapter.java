@@ -177,7 +177,7 @@ public class MessageAdapter extends BaseAdapter {
 						.setMessage("确定要删除这个消息?")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// The network call runs off the UI thread; the handler then
 								// updates the list on the main thread.
 								new Thread(){
@@ -195,7 +195,7 @@ public class MessageAdapter extends BaseAdapter {
 						})
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								alertDialog.dismiss();
 							}
 						})

@@ -207,7 +207,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
                     .setNegativeButton("确  认", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     }).create();
