@@ -17,21 +17,21 @@ import com.belriria.yunbang.djy.R;
 public class TitleBarListener {
 	public static void setTitle(String title, final Activity activity,
 			final int id, final int visibility, ColorStateList color) {
-		TextView title1 = (TextView) activity.findViewById(id);
-		title1.setVisibility(visibility);
-		title1.setText(title);
-		title1.setTextColor(color);
+		TextView titleView = (TextView) activity.findViewById(id);
+		titleView.setVisibility(visibility);
+		titleView.setText(title);
+		titleView.setTextColor(color);
 
 	}
 
 	public static void setTitle(float size, String title,
 			final Activity activity, final int id, final int visibility,
 			ColorStateList color) {
-		TextView title1 = (TextView) activity.findViewById(id);
-		title1.setVisibility(visibility);
-		title1.setText(title);
-		title1.setTextSize(size);
-		title1.setTextColor(color);
+		TextView titleView = (TextView) activity.findViewById(id);
+		titleView.setVisibility(visibility);
+		titleView.setText(title);
+		titleView.setTextSize(size);
+		titleView.setTextColor(color);
 
 	}
 
