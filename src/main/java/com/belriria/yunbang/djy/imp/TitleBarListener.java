@@ -64,15 +64,14 @@ public class TitleBarListener {
 		ImageView ivs = (ImageView) activity.findViewById(id);
 
 		ivs.setVisibility(View.VISIBLE);
-		final Class classs=cla;
 		ivs.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(classs==null){
+				if(cla==null){
 					activity.finish();
 				}else{
-					Intent intent = new Intent(context,classs);
+					Intent intent = new Intent(context,cla);
 				    // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the activity. The
 				    // current activity is not finished on this path.
 				    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -91,15 +90,14 @@ public class TitleBarListener {
 		ImageView ivs = (ImageView) activity.findViewById(id);
 
 		ivs.setVisibility(View.VISIBLE);
-		final Class classs=cla;
 		ivs.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(classs==null){
+				if(cla==null){
 					activity.finish();
 				}else{
-					Intent intent = new Intent(context,classs);
+					Intent intent = new Intent(context,cla);
 				    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    context.startActivity(intent);
 				}
