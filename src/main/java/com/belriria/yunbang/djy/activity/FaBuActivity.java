@@ -176,7 +176,7 @@ public class FaBuActivity extends BaseActivity {
 			}
 		});
 		
-		if(Build.VERSION.SDK_INT <= 16){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
 			this.radio_btn_offline_pay.setPadding(40,5,5,5); 
 			this.radio_btn_online_pay.setPadding(40,5,5,5);
 		}else{

@@ -150,7 +150,7 @@ public class MyMoneyWithDrawActivity extends BaseActivity
 
 			}
 		});
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			radio_btn_zhifubao_pay.setPadding(50, 10, 10, 10);
 		}

@@ -138,7 +138,7 @@ public class RegisterOneActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 			cb_agree_term.setPadding(40, 5, 5, 5);
 		else
 			cb_agree_term.setPadding(5, 5, 5, 5);

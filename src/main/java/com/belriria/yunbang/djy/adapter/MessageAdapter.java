@@ -118,7 +118,7 @@ public class MessageAdapter extends BaseAdapter {
 
 									// setBackground needs API 16, so older devices use the
 									// deprecated setBackgroundDrawable instead.
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										image.setBackground(drawable);
 									} else {
 										image.setBackgroundDrawable(drawable);
@@ -137,7 +137,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		if (cachedDrawable != null) {
 			try {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
 				} else {
 					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable);

@@ -120,7 +120,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 										.findViewWithTag(id);
 								if (image != null) {
 
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										image.setBackground(drawable);
 									} else {
 										image.setBackgroundDrawable(drawable);
@@ -141,7 +141,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 		// item's picture until its own image loads.
 		if (cachedDrawable != null) {
 			try {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
 				} else {
 					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable);
