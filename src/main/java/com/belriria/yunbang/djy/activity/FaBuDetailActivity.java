@@ -24,6 +24,7 @@ import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
 import com.belriria.yunbang.djy.bean.MessageInfo;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.OrderStatus;
 import com.belriria.yunbang.djy.enums.PayType;
@@ -43,7 +44,7 @@ public class FaBuDetailActivity extends BaseActivity {
 	@ViewInject(R.id.iv_image)
 	private CircleImageView memberHead;// 会员头像
 	@ViewInject(R.id.how_to_how)
-	private TextView memberName;// 标题
+	private TextView helpTitle;// 标题
 	@ViewInject(R.id.helpContent)
 	private TextView helpContent;// 求助内容
 	@ViewInject(R.id.send_date)
@@ -123,7 +124,7 @@ public class FaBuDetailActivity extends BaseActivity {
 			ImageLoaderUtils.getInstance().display(memberHead,
 					order.getMemberHead(), R.drawable.default_member_photo);
 		}
-		memberName.setText(order.getHelpTitle());// 标题
+		helpTitle.setText(order.getHelpTitle());// 标题
 		helpContent.setText(order.getHelpContent());// 内容
 
 		if (TextUtils.isEmpty("" + order.getRewardPrice())) {
@@ -159,7 +160,7 @@ public class FaBuDetailActivity extends BaseActivity {
 
 		tv_submit_code.setText(order.getSubmitCode());// 提交码
 		createTime.setText(DateFormat.getDateToString(order.getCreateTime().longValue(),
-				"yyyy-MM-dd HH:mm:ss"));// 发布时间
+				Constant.DATE_PATTERN));// 发布时间
 		memberAddress.setText(order.getMemberAddress());// 服务地址
 		receiveAddress.setText(order.getReceiveAddress());// 接单地址
 
@@ -323,7 +324,7 @@ public class FaBuDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance()
 				.getToken());
 		params.addQueryStringParameter("orderNo", order.getOrderNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/cancel", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/cancel", params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -351,7 +352,7 @@ public class FaBuDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance()
 				.getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params,
 				new IOAuthCallBack() {
 
 					@Override
@@ -375,9 +376,9 @@ public class FaBuDetailActivity extends BaseActivity {
 						}
 						if (Application.getInstance().getMember()
 								.getCancelTimes() == 3) {
-							AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
-							AppCore.getInstance_2().getSetting().putString("login_password", null);
-							AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+							AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null);
+							AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, null);
+							AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, null);
 							Application.getInstance().setMember(null);
 							AppCore.getInstance_2().openActivity(LoginActivity.class);
 							AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
@@ -397,7 +398,7 @@ public class FaBuDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance()
 				.getToken());
 		params.addQueryStringParameter("orderNo", order.getOrderNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/receipt", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/receipt", params,
 				new IOAuthCallBack() {
 
 					@Override

@@ -16,6 +16,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", mobile);
 		params.addQueryStringParameter("loginPwd", password);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/login", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/login", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 						params.addQueryStringParameter("token",
 								Application.getInstance().getToken());
 						// 登录成功后再拉取完整的会员信息
-						ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params, new IOAuthCallBack() {
+						ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params, new IOAuthCallBack() {
 
 							@Override
 							public void getIOAuthCallBack(AppResponse appResponse) {
@@ -109,12 +110,12 @@ public class LoginActivity extends BaseActivity {
 																appResponse.getData(),
 																Member.class));
 										AppCore.getInstance_2().getSetting()
-												.putString("login_mobileNo", mobile);
+												.putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, mobile);
 										AppCore.getInstance_2().getSetting()
-												.putString("login_password", password);
+												.putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, password);
 										AppCore.getInstance_2()
 												.getSetting()
-												.putString("login_last_date",
+												.putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY,
 														System.currentTimeMillis()+"");
 										AppCore.getInstance_2().openActivity(MainActivity.class);
 										AppManager.getInstance().killAllToLoginActivity(MainActivity.class);

@@ -30,6 +30,7 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.MessageInfo;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.holder.MessageHolder;
 import com.google.gson.reflect.TypeToken;
@@ -103,7 +104,7 @@ public class MessageActivity extends BaseActivity{
 					messageHolder.tv_send_date.setVisibility(View.INVISIBLE);
 				}else{
 					messageHolder.tv_send_date.setVisibility(View.VISIBLE);
-					messageHolder.tv_send_date.setText(DateFormat.getDateToString(messageInfo.getSendTime(), "yyyy-MM-dd HH:mm:ss"));
+					messageHolder.tv_send_date.setText(DateFormat.getDateToString(messageInfo.getSendTime(), Constant.DATE_PATTERN));
 				}
 				
 				if(TextUtils.isEmpty(messageInfo.getContent())){
@@ -175,7 +176,7 @@ public class MessageActivity extends BaseActivity{
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("messageNo", ((MessageInfo)list.get(position)).getMessageNo());
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/cancel", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "message/cancel", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -236,9 +237,9 @@ public class MessageActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("start", list.size()+"");
-		params.addQueryStringParameter("limit", "10");
+		params.addQueryStringParameter("limit", Constant.LIMIT);
 		
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/message/list", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "message/list", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
@@ -249,7 +250,7 @@ public class MessageActivity extends BaseActivity{
 						List<MessageInfo> messageInfos = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(), new TypeToken<List<MessageInfo>>(){}.getType());
 						if(messageInfos.size()>0){
 							for(MessageInfo messageInfo : messageInfos){
-								messageInfo.setHeadPath("http://203.0.113.10:8080/upload" + messageInfo.getHeadPath());
+								messageInfo.setHeadPath(Constant.IMG_PATH + messageInfo.getHeadPath());
 								list.add(messageInfo);
 							}
 						}

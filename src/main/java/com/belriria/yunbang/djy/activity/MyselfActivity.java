@@ -24,6 +24,8 @@ import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
+import com.belriria.yunbang.djy.config.PushUtil;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.EntryStatus;
 import com.lidroid.xutils.http.RequestParams;
@@ -43,7 +45,7 @@ public class MyselfActivity extends BaseActivity
 	@ViewInject(R.id.tv_myself_level)
 	private TextView tv_myself_level;
 	@ViewInject(R.id.tv_myself_sex)
-	private ImageView tv_myself_sex;
+	private ImageView img_myself_sex;
 	@ViewInject(R.id.tv_xiake_entry)
 	private TextView tv_xiake_entry;
 	@ViewInject(R.id.img_xiake_entry)
@@ -109,12 +111,12 @@ public class MyselfActivity extends BaseActivity
 					appTipDialog.dismiss();
 					// 取消通知
 					NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					manager.cancel(1);
+					manager.cancel(PushUtil.pushId);
 
 					// 清空登录信息
-					AppCore.getInstance_2().getSetting().putString("login_mobileNo", null);
-					AppCore.getInstance_2().getSetting().putString("login_password", null);
-					AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+					AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null);
+					AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_PASSWORD_KEY, null);
+					AppCore.getInstance_2().getSetting().putString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, null);
 
 					Application.getInstance().setMember(null);
 
@@ -205,11 +207,11 @@ public class MyselfActivity extends BaseActivity
 
 		if (m.getSex() == 0)
 		{
-			tv_myself_sex.setImageResource(R.drawable.xingbienv);
+			img_myself_sex.setImageResource(R.drawable.xingbienv);
 		}
 		else
 		{
-			tv_myself_sex.setImageResource(R.drawable.xingbienan);
+			img_myself_sex.setImageResource(R.drawable.xingbienan);
 		}
 
 		if (TextUtils.isEmpty(m.getHeadPath()))

@@ -14,6 +14,7 @@ import com.belriria.utils.widgets.button.FButton;
 import com.belriria.yunbang.djy.R;
 import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -41,16 +42,16 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 	private Animation translateAnimation;
 	private int translateWidth;
 
-	private int currentLsft;
+	private int currentLeft;
 	private int currentItem;
 
 	@OnClick(value = { R.id.d_my_man, R.id.d_my_women })
 	public void mainChangeClick(View v) {
 		selectFlag = v.getId();
-		startSranslateAnimation();
+		startTranslateAnimation();
 	}
 
-	private void startSranslateAnimation() {
+	private void startTranslateAnimation() {
 		translateWidth = d_my_man.getWidth();
 		d_my_man.setTextColor(getResources().getColor(R.color.color_c2c2c2));
 		d_my_women.setTextColor(getResources().getColor(R.color.color_c2c2c2));
@@ -78,7 +79,7 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 				break;
 			}
 		}
-		translateAnimation = new TranslateAnimation(currentLsft, translateWidth * currentItem, 0, 0);
+		translateAnimation = new TranslateAnimation(currentLeft, translateWidth * currentItem, 0, 0);
 		translateAnimation.setDuration(300);
 		translateAnimation.setFillAfter(true);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -108,7 +109,7 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 			}
 		});
 		animationButton.startAnimation(translateAnimation);
-		currentLsft = translateWidth * currentItem;
+		currentLeft = translateWidth * currentItem;
 	}
 
 	@Override
@@ -159,7 +160,7 @@ public class MyselfInfoEditSexActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("sex", sex + "");
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/update", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/update", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse app) {
 				dismissProgressDialog();

@@ -15,6 +15,7 @@ import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.Appversion;
 import com.belriria.yunbang.djy.bean.Member;
+import com.belriria.yunbang.djy.config.Constant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 
@@ -53,14 +54,14 @@ public class StartActivity extends BaseActivity {
 	
 	private void StartApp(){
 		// 判断是否为第一次启动
-		if (AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true)) {
+		if (AppCore.getInstance_2().getSetting().getBoolean(Constant.ISFIRSTSTART, true)) {
 			// 跳转引导页
 			AppCore.getInstance_2().openActivity(GuideActivity.class);
 			AppManager.getInstance().killActivity(StartActivity.class);
 		} else {
-			login_mobile = AppCore.getInstance_2().getSetting().getString("login_mobileNo", null);
-			login_pwd = AppCore.getInstance_2().getSetting().getString("login_password", null);
-			login_last_time = AppCore.getInstance_2().getSetting().getString("login_last_date", null);
+			login_mobile = AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null);
+			login_pwd = AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_PASSWORD_KEY, null);
+			login_last_time = AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_LAST_DATE_KEY, null);
 			if (login_mobile != null && login_last_time != null && login_pwd != null) {
 				Long now_date = System.currentTimeMillis();
 				Long last_time = Long.valueOf(login_last_time);
@@ -84,7 +85,7 @@ public class StartActivity extends BaseActivity {
 	private void checkVersion(){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("appVersion", Application.getInstance().getAppversion());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/appVersion", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "appVersion", params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse response) {
@@ -108,7 +109,7 @@ public class StartActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", login_mobile);
 		params.addQueryStringParameter("loginPwd", login_pwd);
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/login", params,
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/login", params,
 				new IOAuthCallBack() {
 					@Override
 					public void getIOAuthCallBack(AppResponse response) {
@@ -119,7 +120,7 @@ public class StartActivity extends BaseActivity {
 								//请求个人信息
 								RequestParams params = new RequestParams();
 								params.addQueryStringParameter("token", Application.getInstance().getToken());
-								ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/member/info", params,
+								ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "member/info", params,
 										new IOAuthCallBack() {
 											@Override
 											public void getIOAuthCallBack(AppResponse response) {

@@ -20,6 +20,7 @@ import com.belriria.yunbang.djy.application.Application;
 import com.belriria.yunbang.djy.base.BaseActivity;
 import com.belriria.yunbang.djy.bean.MessageInfo;
 import com.belriria.yunbang.djy.bean.Order;
+import com.belriria.yunbang.djy.config.Constant;
 import com.belriria.yunbang.djy.dialog.AppTipDialog;
 import com.belriria.yunbang.djy.enums.PayType;
 import com.lidroid.xutils.http.RequestParams;
@@ -38,7 +39,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 	@ViewInject(R.id.iv_image)
 	private CircleImageView memberHead;//帮哥头像
 	@ViewInject(R.id.how_to_how)
-	private TextView memberName;//帮哥昵称
+	private TextView helpTitle;//标题
 	@ViewInject(R.id.promulgate_descript)
 	private TextView createTime;//发布时间
 	@ViewInject(R.id.send_date)
@@ -92,7 +93,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 		}else{
 			ImageLoaderUtils.getInstance().display(memberHead, order.getMemberHead(), R.drawable.default_member_photo);
 		}
-		memberName.setText(order.getHelpTitle());
+		helpTitle.setText(order.getHelpTitle());
 		helpContent.setText(order.getHelpContent());
 		if(TextUtils.isEmpty(order.getRewardPrice()+"")){
 			rewardPrice.setText("￥0.00");
@@ -112,7 +113,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 		}else if(PayType.weixin.equals(order.getPayType())){
 			payType.setText("微信支付");
 		}
-		createTime.setText(DateFormat.getDateToString(order.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+		createTime.setText(DateFormat.getDateToString(order.getCreateTime(), Constant.DATE_PATTERN));
 		memberAddress.setText(order.getMemberAddress());
 		receiveAddress.setText(order.getReceiveAddress());
 		if(Application.getInstance().getMember().getRole() == 1){//登录的是下客
@@ -134,7 +135,7 @@ public class YunBangOrderDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", Application.getInstance().getToken());
 		params.addQueryStringParameter("orderNo", order.getOrderNo());
 		params.addQueryStringParameter("memberNo", Application.getInstance().getMember().getMemberNo());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10:8080/hubangpai/api/order/xiakeGain", params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + "order/xiakeGain", params, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {

@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		String imgUrl = listUrl.get(position).getIcon();
 
-		Drawable cachedDrawable1 = _async.loadImage(position, imgUrl,
+		Drawable cachedDrawable = _async.loadImage(position, imgUrl,
 				new AsyncImageTask.ImageCallback() {
 					@SuppressLint("NewApi")
 					@Override
@@ -118,11 +118,10 @@ public class MessageAdapter extends BaseAdapter {
 
 									// setBackground needs API 16, so older devices use the
 									// deprecated setBackgroundDrawable instead.
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										image.setBackground(drawable);
 									} else {
-										if (drawable != null)
-											image.setBackgroundDrawable(drawable);
+										image.setBackgroundDrawable(drawable);
 									}
 
 								}
@@ -136,12 +135,12 @@ public class MessageAdapter extends BaseAdapter {
 
 				});
 
-		if (cachedDrawable1 != null) {
+		if (cachedDrawable != null) {
 			try {
-				if (Build.VERSION.SDK_INT >= 16) {
-					viewHolder.imgPromulgatePic.setBackground(cachedDrawable1);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
 				} else {
-					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable1);
+					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable);
 				}
 			}catch(Exception	e){
 				e.printStackTrace();
@@ -178,7 +177,7 @@ public class MessageAdapter extends BaseAdapter {
 						.setMessage("确定要删除这个消息?")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// The network call runs off the UI thread; the handler then
 								// updates the list on the main thread.
 								new Thread(){
@@ -196,7 +195,7 @@ public class MessageAdapter extends BaseAdapter {
 						})
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								alertDialog.dismiss();
 							}
 						})

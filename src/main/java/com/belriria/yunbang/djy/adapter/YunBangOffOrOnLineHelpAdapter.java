@@ -91,7 +91,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 					.findViewById(R.id.promulgate_title);
 			viewHolder.tvPromulgateDescript = (TextView) convertView
 					.findViewById(R.id.promulgate_descript);
-			viewHolder.btnPromulgatePrice = (TextView) convertView
+			viewHolder.tvPromulgatePrice = (TextView) convertView
 					.findViewById(R.id.promulgate_prices);
 
 			viewHolder.promulgate_distant = (TextView) convertView
@@ -109,7 +109,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 
 		String imgUrl = listUrl.get(position).getPicImg();
 
-		Drawable cachedDrawable1 = _async.loadImage(position, imgUrl,
+		Drawable cachedDrawable = _async.loadImage(position, imgUrl,
 				new AsyncImageTask.ImageCallback() {
 					@SuppressLint("NewApi")
 					@Override
@@ -120,11 +120,10 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 										.findViewWithTag(id);
 								if (image != null) {
 
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										image.setBackground(drawable);
 									} else {
-										if (drawable != null)
-											image.setBackgroundDrawable(drawable);
+										image.setBackgroundDrawable(drawable);
 									}
 								}
 							}catch(Exception	e){
@@ -140,12 +139,12 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 
 		// When there is no cached drawable nothing is set, so a recycled row keeps the previous
 		// item's picture until its own image loads.
-		if (cachedDrawable1 != null) {
+		if (cachedDrawable != null) {
 			try {
-				if (Build.VERSION.SDK_INT >= 16) {
-					viewHolder.imgPromulgatePic.setBackground(cachedDrawable1);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					viewHolder.imgPromulgatePic.setBackground(cachedDrawable);
 				} else {
-					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable1);
+					viewHolder.imgPromulgatePic.setBackgroundDrawable(cachedDrawable);
 				}
 			}catch(Exception	e){
 				e.printStackTrace();
@@ -160,7 +159,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 
 		// Price and reward are added together before the string concatenation; the parentheses
 		// keep them from being joined as text.
-		viewHolder.btnPromulgatePrice.setText("￥  "	+   (listUrl.get(position).getPrice() +	listUrl.get(position).getRewardPrice()));
+		viewHolder.tvPromulgatePrice.setText("￥  "	+   (listUrl.get(position).getPrice() +	listUrl.get(position).getRewardPrice()));
 
 		if(	fabuFlag	){
 			// Only statuses 0 to 3 are mapped; any other value leaves the recycled row's previous
@@ -191,7 +190,7 @@ public class YunBangOffOrOnLineHelpAdapter extends BaseAdapter {
 		ImageView imgPromulgatePic;
 		TextView tvPromulgateTitle;
 		TextView tvPromulgateDescript;
-		TextView btnPromulgatePrice;
+		TextView tvPromulgatePrice;
 		TextView promulgate_distant;
 	}
 }

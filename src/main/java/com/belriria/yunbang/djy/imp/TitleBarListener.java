@@ -15,27 +15,23 @@ import com.belriria.yunbang.djy.R;
  * non-matching view throws when the first setter runs.
  */
 public class TitleBarListener {
-	/**
-	 * The int parameter named View is passed to setVisibility, so it must be View.VISIBLE,
-	 * View.INVISIBLE or View.GONE. Inside these methods the name hides the View class.
-	 */
 	public static void setTitle(String title, final Activity activity,
-			final int id, final int View, ColorStateList color) {
-		TextView title1 = (TextView) activity.findViewById(id);
-		title1.setVisibility(View);
-		title1.setText(title);
-		title1.setTextColor(color);
+			final int id, final int visibility, ColorStateList color) {
+		TextView titleView = (TextView) activity.findViewById(id);
+		titleView.setVisibility(visibility);
+		titleView.setText(title);
+		titleView.setTextColor(color);
 
 	}
 
 	public static void setTitle(float size, String title,
-			final Activity activity, final int id, final int View,
+			final Activity activity, final int id, final int visibility,
 			ColorStateList color) {
-		TextView title1 = (TextView) activity.findViewById(id);
-		title1.setVisibility(View);
-		title1.setText(title);
-		title1.setTextSize(size);
-		title1.setTextColor(color);
+		TextView titleView = (TextView) activity.findViewById(id);
+		titleView.setVisibility(visibility);
+		titleView.setText(title);
+		titleView.setTextSize(size);
+		titleView.setTextColor(color);
 
 	}
 
@@ -68,15 +64,14 @@ public class TitleBarListener {
 		ImageView ivs = (ImageView) activity.findViewById(id);
 
 		ivs.setVisibility(View.VISIBLE);
-		final Class classs=cla;
 		ivs.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(classs==null){
+				if(cla==null){
 					activity.finish();
 				}else{
-					Intent intent = new Intent(context,classs);
+					Intent intent = new Intent(context,cla);
 				    // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the activity. The
 				    // current activity is not finished on this path.
 				    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,15 +90,14 @@ public class TitleBarListener {
 		ImageView ivs = (ImageView) activity.findViewById(id);
 
 		ivs.setVisibility(View.VISIBLE);
-		final Class classs=cla;
 		ivs.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(classs==null){
+				if(cla==null){
 					activity.finish();
 				}else{
-					Intent intent = new Intent(context,classs);
+					Intent intent = new Intent(context,cla);
 				    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    context.startActivity(intent);
 				}
