@@ -3,6 +3,7 @@ package com.belriria.utils.application;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.belriria.utils.config.Constants;
 import com.belriria.utils.init.FdUtilesInit;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -22,7 +23,7 @@ public class FdAppApplication extends Application {
 		// instance in CoreManager.
 		new AppCore(this);
 		
-		FdUtilesInit.init(getApplicationContext(), 10);
+		FdUtilesInit.init(getApplicationContext(), Constants.CURRREQUESTEXPIRY);
 		
 	}
 	
