@@ -11,7 +11,7 @@ import java.util.Stack;
 
 public class AppManager {
 
-	private static AppManager appMManager = new AppManager();
+	private static AppManager instance = new AppManager();
 
 	/**
 	 * Null until the first addActivity; methods that read it before then throw.
@@ -26,10 +26,10 @@ public class AppManager {
 	 * 单一实例
 	 */
 	public static AppManager getInstance() {
-		if (appMManager == null) {
-			appMManager = new AppManager();
+		if (instance == null) {
+			instance = new AppManager();
 		}
-		return appMManager;
+		return instance;
 	}
 
 	/**
