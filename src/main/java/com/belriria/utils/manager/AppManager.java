@@ -65,8 +65,7 @@ public class AppManager {
 	 */
 	public Activity getTopActivity() {
 		// Throws if the stack is empty.
-		Activity activity = mActivityStack.lastElement();
-		return activity;
+		return mActivityStack.lastElement();
 	}
 
 	/**
