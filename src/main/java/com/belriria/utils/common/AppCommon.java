@@ -116,7 +116,7 @@ public class AppCommon {
 	 */
 	public Integer yuanToFen(double yuan) {
 		DecimalFormat df = new DecimalFormat("0");
-		return Integer.valueOf(df.format(100 * Double.valueOf(yuan)));
+		return Integer.valueOf(df.format(100 * yuan));
 	}
 
 	/**

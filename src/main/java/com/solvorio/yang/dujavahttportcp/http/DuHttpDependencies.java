@@ -62,7 +62,7 @@ public class DuHttpDependencies {
 				if (mapEntry != null) {
 					// Every value is sent through toString(), so a null value throws, which is
 					// caught below and gives an empty result.
-					list.add(new BasicNameValuePair(mapEntry.getKey().toString(), mapEntry.getValue().toString()));
+					list.add(new BasicNameValuePair(mapEntry.getKey(), mapEntry.getValue().toString()));
 				}
 			}
 
