@@ -27,7 +27,7 @@ public class DuHttpIMNetWork {
 		// construction.
 		if (json != null) {// 获取后台返回数据
 			setJsonResult(json);
-		} else if (json == null) {
+		} else {
 			setJsonResult("");
 		}
 	}
