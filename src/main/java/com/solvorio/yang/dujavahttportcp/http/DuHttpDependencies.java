@@ -31,8 +31,8 @@ public class DuHttpDependencies {
 
 	// 请求的数据名称 和 值
 	Map<String, Object> mapNameValuePair;
-	/** 验证地址 **/
-	String validatePath;
+	/** 请求地址 **/
+	String urlPath;
 
 	/**
 	 * Lazy singleton without synchronization, so two threads calling at the same time can each
@@ -77,9 +77,9 @@ public class DuHttpDependencies {
 						new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
 			}
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpPost request = new HttpPost(getValidatePath());
+			HttpPost request = new HttpPost(getUrlPath());
 
-			Log.i(TAG, "getValidatePath() :" + getValidatePath());
+			Log.i(TAG, "getUrlPath() :" + getUrlPath());
 
 			// 发出HTTP request
 			if (null != list && list.size() != 0) {
@@ -122,12 +122,12 @@ public class DuHttpDependencies {
 		this.mapNameValuePair = mapNameValuePair;
 	}
 
-	public String getValidatePath() {
-		return validatePath;
+	public String getUrlPath() {
+		return urlPath;
 	}
 
-	public void setValidatePath(String validatePath) {
-		this.validatePath = validatePath;
+	public void setUrlPath(String urlPath) {
+		this.urlPath = urlPath;
 	}
 
 }

@@ -20,7 +20,7 @@ public class DuHttpIMNetWork {
 		synchronized (DuHttpDependencies.class) {
 			duHttpDependencies = DuHttpDependencies.getInstance();
 			duHttpDependencies.setMapNameValuePair(duHttpBeans.getListMAP());
-			duHttpDependencies.setValidatePath(duHttpBeans.getUrlPath());
+			duHttpDependencies.setUrlPath(duHttpBeans.getUrlPath());
 			json = duHttpDependencies.getAllDataJson();
 		}
 		// A null response is stored as an empty string, so getJsonResult never returns null after
