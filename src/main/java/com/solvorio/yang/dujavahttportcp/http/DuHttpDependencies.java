@@ -26,7 +26,7 @@ import org.apache.http.util.EntityUtils;
 
 public class DuHttpDependencies {
 
-	public static DuHttpDependencies duHttpDepen;
+	public static DuHttpDependencies instance;
 	private String TAG = "devtag";
 
 	// 请求的数据名称 和 值
@@ -39,10 +39,10 @@ public class DuHttpDependencies {
 	 * create an instance.
 	 */
 	public static DuHttpDependencies getInstance() {
-		if (duHttpDepen == null) {
-			duHttpDepen = new DuHttpDependencies();
+		if (instance == null) {
+			instance = new DuHttpDependencies();
 		}
-		return duHttpDepen;
+		return instance;
 	}
 
 	/**
