@@ -8,7 +8,7 @@ import java.util.Map;
 public class DuHttpBean {
 
 	private String urlPath;
-	private Map<String, Object> listMAP;
+	private Map<String, Object> params;
 
 	public String getUrlPath() {
 		return urlPath;
@@ -18,18 +18,18 @@ public class DuHttpBean {
 		this.urlPath = urlPath;
 	}
 
-	public Map<String, Object> getListMAP() {
-		return listMAP;
+	public Map<String, Object> getParams() {
+		return params;
 	}
 
-	public void setListMAP(Map<String, Object> listMAP) {
-		this.listMAP = listMAP;
+	public void setParams(Map<String, Object> params) {
+		this.params = params;
 	}
 
 	// 构造函数
-	public DuHttpBean(String urlPath, Map<String, Object> listMAP) {
+	public DuHttpBean(String urlPath, Map<String, Object> params) {
 		this.urlPath = urlPath;
-		this.listMAP = listMAP;
+		this.params = params;
 	}
 
 }

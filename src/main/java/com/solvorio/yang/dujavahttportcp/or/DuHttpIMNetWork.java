@@ -19,7 +19,7 @@ public class DuHttpIMNetWork {
 		String json;
 		synchronized (DuHttpDependencies.class) {
 			duHttpDependencies = DuHttpDependencies.getInstance();
-			duHttpDependencies.setMapNameValuePair(duHttpBeans.getListMAP());
+			duHttpDependencies.setMapNameValuePair(duHttpBeans.getParams());
 			duHttpDependencies.setUrlPath(duHttpBeans.getUrlPath());
 			json = duHttpDependencies.getAllDataJson();
 		}
