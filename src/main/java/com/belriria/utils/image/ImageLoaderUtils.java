@@ -92,8 +92,8 @@ public class ImageLoaderUtils {
 				BitmapLoadFrom from) {
 			super.onLoadCompleted(container, uri, bitmap, config, from);
 			// The blurred copy replaces the bitmap that super has just set.
-			Bitmap bitmapBule = BitmapLoader.BoxBlurFilter(bitmap);
-			container.setImageBitmap(bitmapBule);
+			Bitmap bitmapBlur = BitmapLoader.BoxBlurFilter(bitmap);
+			container.setImageBitmap(bitmapBlur);
 		}
 
 		@Override
