@@ -4,11 +4,11 @@ import com.lidroid.xutils.util.LogUtils;
 
 public class AppLogUtils {
 
-	public static void i(String imfo) {
+	public static void i(String info) {
 		// Null messages are ignored.
-		if (imfo != null)
+		if (info != null)
 			try {
-				LogUtils.i(imfo);
+				LogUtils.i(info);
 			} catch (Exception e) {
 				LogUtils.i("打印日志发生错误:" + e.getMessage());
 			}
