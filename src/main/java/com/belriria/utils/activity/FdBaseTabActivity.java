@@ -172,28 +172,28 @@ public abstract class FdBaseTabActivity extends TabActivity {
 	public void setHeaderPanelThemW(int leftImg, String leftStr, int rightImg, String rightStr) {
 		// The layout must contain btn_left, btn_right and app_title_context, or these lookups
 		// return null and later calls throw.
-		FButton leFButton = (FButton) findViewById(R.id.btn_left);
+		FButton leftButton = (FButton) findViewById(R.id.btn_left);
 		FButton rightButton = (FButton) findViewById(R.id.btn_right);
 		TextView title = (TextView) findViewById(R.id.app_title_context);
 
-		leFButton.setVisibility(View.VISIBLE);
+		leftButton.setVisibility(View.VISIBLE);
 		Drawable nav_up;
 		if (leftImg != 0) {
 			nav_up = getResources().getDrawable(leftImg);
 			nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 					nav_up.getMinimumHeight());
-			leFButton.setCompoundDrawables(nav_up, null, null, null); // 设置左图标
+			leftButton.setCompoundDrawables(nav_up, null, null, null); // 设置左图标
 		} else {
-			leFButton.setCompoundDrawables(null, null, null, null); // 清除图标
+			leftButton.setCompoundDrawables(null, null, null, null); // 清除图标
 		}
 		// Transparent button colour plus white text is meant for a coloured header behind the
 		// buttons.
-		leFButton.setButtonColor(getResources().getColor(android.R.color.transparent));
-		leFButton.setTextColor(getResources().getColor(android.R.color.white));
+		leftButton.setButtonColor(getResources().getColor(android.R.color.transparent));
+		leftButton.setTextColor(getResources().getColor(android.R.color.white));
 		if (leftStr == null) {
-			leFButton.setText("");
+			leftButton.setText("");
 		} else {
-			leFButton.setText(leftStr);
+			leftButton.setText(leftStr);
 		}
 
 		rightButton.setVisibility(View.VISIBLE);
