@@ -108,9 +108,9 @@ public abstract class FdBaseActivity extends Activity {
 		setRightBtn(R.id.btn_right, imgResId, content, click);
 	}
 
-	public void setRightBtn(int resIdint, int imgResId, String content,
+	public void setRightBtn(int resId, int imgResId, String content,
 			OnClickListener click) {
-		FButton ivs = (FButton) findViewById(resIdint);
+		FButton ivs = (FButton) findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		Drawable nav_up;
 		// An image id of 0 means no icon, and any icon left from an earlier call is cleared.
@@ -134,9 +134,9 @@ public abstract class FdBaseActivity extends Activity {
 
 	}
 
-	public void setLeftBtn(int resIdint, int imgResId, String content,
+	public void setLeftBtn(int resId, int imgResId, String content,
 			OnClickListener click) {
-		FButton ivs = (FButton) findViewById(resIdint);
+		FButton ivs = (FButton) findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		Drawable nav_up;
 		if (imgResId != 0) {

@@ -118,9 +118,9 @@ public abstract class FdBaseTabActivity extends TabActivity {
 		setRightBtn(R.id.btn_right, imgResId, content, click);
 	}
 
-	public void setRightBtn(int resIdint, int imgResId, String content,
+	public void setRightBtn(int resId, int imgResId, String content,
 			OnClickListener click) {
-		FButton ivs = (FButton) findViewById(resIdint);
+		FButton ivs = (FButton) findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		Drawable nav_up;
 		// An image id of 0 clears any icon set earlier. Otherwise the drawable is given bounds,
@@ -144,9 +144,9 @@ public abstract class FdBaseTabActivity extends TabActivity {
 
 	}
 
-	public void setLeftBtn(int resIdint, int imgResId, String content,
+	public void setLeftBtn(int resId, int imgResId, String content,
 						   OnClickListener click) {
-		FButton ivs = (FButton) findViewById(resIdint);
+		FButton ivs = (FButton) findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		Drawable nav_up;
 		if (imgResId != 0) {
