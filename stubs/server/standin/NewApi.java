@@ -17,7 +17,7 @@ import standin.Store.Order;
 final class NewApi {
 
 	static Object handle(Store st, String path, Req r) {
-		r.expired = 2;
+		r.expiredStatus = 2;
 		Member me;
 		List<Object> rows = new ArrayList<Object>();
 		switch (path) {

@@ -28,7 +28,7 @@ final class OldApi {
 	private static final double NEAR = 2000;
 
 	static Object handle(Store st, String path, Req r) {
-		r.expired = EXPIRES.contains(path) ? 2 : 0;
+		r.expiredStatus = EXPIRES.contains(path) ? 2 : 0;
 		Member me;
 		switch (path) {
 		case "appVersion":

@@ -47,7 +47,7 @@ public class StandInServer {
 		byte[] file;
 		String fileName = "";
 		/** The status an unknown token gets. */
-		int expired;
+		int expiredStatus;
 		/** The msg of a successful reply. */
 		String msg = "";
 
@@ -71,7 +71,7 @@ public class StandInServer {
 		Store.Member me() {
 			Store.Member m = st.find(x -> x.token, s("token"));
 			if (m == null) {
-				throw new Store.Fail(expired, "登录超时,请重新登录");
+				throw new Store.Fail(expiredStatus, "登录超时,请重新登录");
 			}
 			return m;
 		}
