@@ -226,7 +226,7 @@ public class AppCore extends CoreManager<FdAppApplication> {
 	 */
 	public void appLogout(Context context) {
 
-		openCanceAndConfirm(context, "确认要退出?",
+		openCancelAndConfirm(context, "确认要退出?",
 				new OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
@@ -243,7 +243,7 @@ public class AppCore extends CoreManager<FdAppApplication> {
 	 * @param pContext
 	 * @param pMsg
 	 */
-	public void openCanceAndConfirm(Context pContext, String pMsg,
+	public void openCancelAndConfirm(Context pContext, String pMsg,
 			OnSweetClickListener ConfirmOnSweetClickListener) {
 
 		progressDialogHide();
