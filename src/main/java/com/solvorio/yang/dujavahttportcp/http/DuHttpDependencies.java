@@ -26,23 +26,23 @@ import org.apache.http.util.EntityUtils;
 
 public class DuHttpDependencies {
 
-	public static DuHttpDependencies duHttpDepen;
+	public static DuHttpDependencies instance;
 	private String TAG = "devtag";
 
 	// 请求的数据名称 和 值
 	Map<String, Object> mapNameValuePair;
-	/** 验证地址 **/
-	String validatePath;
+	/** 请求地址 **/
+	String urlPath;
 
 	/**
 	 * Lazy singleton without synchronization, so two threads calling at the same time can each
 	 * create an instance.
 	 */
 	public static DuHttpDependencies getInstance() {
-		if (duHttpDepen == null) {
-			duHttpDepen = new DuHttpDependencies();
+		if (instance == null) {
+			instance = new DuHttpDependencies();
 		}
-		return duHttpDepen;
+		return instance;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class DuHttpDependencies {
 				if (mapEntry != null) {
 					// Every value is sent through toString(), so a null value throws, which is
 					// caught below and gives an empty result.
-					list.add(new BasicNameValuePair(mapEntry.getKey().toString(), mapEntry.getValue().toString()));
+					list.add(new BasicNameValuePair(mapEntry.getKey(), mapEntry.getValue().toString()));
 				}
 			}
 
@@ -77,9 +77,9 @@ public class DuHttpDependencies {
 						new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
 			}
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpPost request = new HttpPost(getValidatePath());
+			HttpPost request = new HttpPost(getUrlPath());
 
-			Log.i(TAG, "getValidatePath() :" + getValidatePath());
+			Log.i(TAG, "getUrlPath() :" + getUrlPath());
 
 			// 发出HTTP request
 			if (null != list && list.size() != 0) {
@@ -122,12 +122,12 @@ public class DuHttpDependencies {
 		this.mapNameValuePair = mapNameValuePair;
 	}
 
-	public String getValidatePath() {
-		return validatePath;
+	public String getUrlPath() {
+		return urlPath;
 	}
 
-	public void setValidatePath(String validatePath) {
-		this.validatePath = validatePath;
+	public void setUrlPath(String urlPath) {
+		this.urlPath = urlPath;
 	}
 
 }

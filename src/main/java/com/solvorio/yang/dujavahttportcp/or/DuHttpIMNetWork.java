@@ -19,15 +19,15 @@ public class DuHttpIMNetWork {
 		String json;
 		synchronized (DuHttpDependencies.class) {
 			duHttpDependencies = DuHttpDependencies.getInstance();
-			duHttpDependencies.setMapNameValuePair(duHttpBeans.getListMAP());
-			duHttpDependencies.setValidatePath(duHttpBeans.getUrlPath());
+			duHttpDependencies.setMapNameValuePair(duHttpBeans.getParams());
+			duHttpDependencies.setUrlPath(duHttpBeans.getUrlPath());
 			json = duHttpDependencies.getAllDataJson();
 		}
 		// A null response is stored as an empty string, so getJsonResult never returns null after
 		// construction.
 		if (json != null) {// 获取后台返回数据
 			setJsonResult(json);
-		} else if (json == null) {
+		} else {
 			setJsonResult("");
 		}
 	}
