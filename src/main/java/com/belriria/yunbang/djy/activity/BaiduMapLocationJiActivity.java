@@ -177,8 +177,8 @@ public class BaiduMapLocationJiActivity extends Activity {
 		});
 	}
 
-	public void setLeftBtn(int resIdint, int imgResId, String content, View.OnClickListener click) {
-		FButton ivs = (FButton) this.findViewById(resIdint);
+	public void setLeftBtn(int resId, int imgResId, String content, View.OnClickListener click) {
+		FButton ivs = (FButton) this.findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		if (imgResId != 0) {
 			Drawable nav_up = this.getResources().getDrawable(imgResId);

@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
             mLocationClient = new LocationClient(getApplicationContext());
             mLocationListener = new MyLocationListener();
             mLocationClient.registerLocationListener(mLocationListener);
-            InitLocation();
+            initLocation();
         }
 
 
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
         super.onCreate(savedInstanceState);
     }
 
-    private void InitLocation() {
+    private void initLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 是否打开GPS
         option.setCoorType("bd09ll");// 设置返回值的坐标类型。

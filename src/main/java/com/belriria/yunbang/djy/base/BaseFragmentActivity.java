@@ -203,9 +203,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	public void setRightBtn(int resIdint, int imgResId, String content,
+	public void setRightBtn(int resId, int imgResId, String content,
 			View.OnClickListener click) {
-		FButton ivs = (FButton) findViewById(resIdint);
+		FButton ivs = (FButton) findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		// A resource id of 0 means no icon and clears any existing compound drawables.
 		if (imgResId != 0) {
@@ -226,8 +226,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
 		ivs.setOnClickListener(click);
 	}
 
-	public void setLeftBtn(int resIdint, int imgResId, String content,View.OnClickListener click) {
-		FButton ivs = (FButton) findViewById(resIdint);
+	public void setLeftBtn(int resId, int imgResId, String content,View.OnClickListener click) {
+		FButton ivs = (FButton) findViewById(resId);
 		ivs.setVisibility(View.VISIBLE);
 		if (imgResId != 0) {
 			Drawable nav_up = getResources().getDrawable(imgResId);
@@ -249,27 +249,27 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	public void setHeaderPanelThemW(int leftImg, String leftStr, int rightImg, String rightStr) {
-		FButton leFButton = (FButton) findViewById(R.id.btn_left);
+		FButton leftButton = (FButton) findViewById(R.id.btn_left);
 		FButton rightButton = (FButton) findViewById(R.id.btn_right);
 		TextView title = (TextView) findViewById(R.id.app_title_context);
 		// 左
-		leFButton.setVisibility(View.VISIBLE);
+		leftButton.setVisibility(View.VISIBLE);
         if(leftImg!=0){
             Drawable nav_up = getResources().getDrawable(leftImg);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            leFButton.setCompoundDrawables(nav_up, null, null, null);
+            leftButton.setCompoundDrawables(nav_up, null, null, null);
         }else{
-            leFButton.setCompoundDrawables(null, null, null, null);
+            leftButton.setCompoundDrawables(null, null, null, null);
         }
 
         // Both header buttons get a transparent background and white text; the title only gets
         // white text.
-        leFButton.setButtonColor(getResources().getColor(android.R.color.transparent));
-        leFButton.setTextColor(getResources().getColor(android.R.color.white));
+        leftButton.setButtonColor(getResources().getColor(android.R.color.transparent));
+        leftButton.setTextColor(getResources().getColor(android.R.color.white));
 		if (leftStr == null) {
-			leFButton.setText("");
+			leftButton.setText("");
 		} else {
-			leFButton.setText(leftStr);
+			leftButton.setText(leftStr);
 		}
 		// 右
 		rightButton.setVisibility(View.VISIBLE);
